@@ -1,0 +1,172 @@
+package com.fenvonor.stream.ui;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvonor.stream.R;
+
+import java.util.ArrayList;
+
+import unnamed.BaseActivity;
+import unnamed.CoroutineUtils;
+import unnamed.GenreBinding;
+import unnamed.GenrePageListener;
+import unnamed.GenrePageLoader;
+import unnamed.Intrinsics;
+import unnamed.PosterAdapter;
+import unnamed.ScreenClickListener;
+import unnamed.ViewUtils;
+
+/**
+ * Paged poster grid for one genre, laid out in three columns.
+ */
+public final class GenreActivity extends BaseActivity {
+    public static final int CLASS_INIT;
+    public PosterAdapter adapter;
+    public GenreBinding binding;
+    public int genreId;
+    /**
+     * This same list instance is handed to the adapter in onCreate.
+     */
+    public final ArrayList items = new ArrayList();
+    /**
+     * Both page counters start at 1 before any page has loaded.
+     */
+    public int currentPage = 1;
+    public int totalPages = 1;
+    /**
+     * Empty string when the "tipoLabel" extra is missing.
+     */
+    public String typeLabel = "";
+
+    static {
+        CLASS_INIT = 0;
+    }
+
+    /**
+     * Shows the spinner and hides the empty message before launching the load of page i in this
+     * activity's scope.
+     */
+    public final void loadPage(int i) {
+        GenreBinding genreBinding = this.binding;
+        if (genreBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("b");
+            throw null;
+        }
+        ((ProgressBar) genreBinding.progress).setVisibility(0);
+        GenreBinding genreBinding2 = this.binding;
+        if (genreBinding2 != null) {
+            ((TextView) genreBinding2.emptyText).setVisibility(8);
+            CoroutineUtils.launch(CoroutineUtils.scopeOf(this), null, new GenrePageLoader(this, i, null), 3);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("b");
+            throw null;
+        }
+    }
+
+    /**
+     * Same required-view pattern as the detail screen. i2 tracks the id being looked up for the
+     * error message. topBar must exist but is not kept.
+     */
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        View inflate = getLayoutInflater().inflate(R.layout.activity_genre, null, false);
+        int i2 = R.id.btnBack;
+        ImageView imageView = (ImageView) ViewUtils.findView(inflate, R.id.btnBack);
+        if (imageView != null) {
+            i2 = R.id.emptyText;
+            TextView textView = (TextView) ViewUtils.findView(inflate, R.id.emptyText);
+            if (textView != null) {
+                i2 = R.id.grid;
+                RecyclerView recyclerView = (RecyclerView) ViewUtils.findView(inflate, R.id.grid);
+                if (recyclerView != null) {
+                    i2 = R.id.pageInfo;
+                    TextView textView2 = (TextView) ViewUtils.findView(inflate, R.id.pageInfo);
+                    if (textView2 != null) {
+                        i2 = R.id.paginator;
+                        LinearLayout linearLayout = (LinearLayout) ViewUtils.findView(inflate, R.id.paginator);
+                        if (linearLayout != null) {
+                            i2 = R.id.progress;
+                            ProgressBar progressBar = (ProgressBar) ViewUtils.findView(inflate, R.id.progress);
+                            if (progressBar != null) {
+                                i2 = R.id.screenTitle;
+                                TextView textView3 = (TextView) ViewUtils.findView(inflate, R.id.screenTitle);
+                                if (textView3 != null) {
+                                    i2 = R.id.topBar;
+                                    if (((LinearLayout) ViewUtils.findView(inflate, R.id.topBar)) != null) {
+                                        ConstraintLayout root = (ConstraintLayout) inflate;
+                                        this.binding = new GenreBinding(root, imageView, textView, recyclerView, textView2, linearLayout, progressBar, textView3);
+                                        setContentView(root);
+                                        GenreBinding genreBinding = this.binding;
+                                        String str = "";
+                                        if (genreBinding == null) {
+                                            Intrinsics.throwUninitializedPropertyAccessException("b");
+                                            throw null;
+                                        }
+                                        TextView textView4 = (TextView) genreBinding.screenTitle;
+                                        String stringExtra = getIntent().getStringExtra("title");
+                                        // Falls back to "Explorar" when no title extra is passed.
+                                        if (stringExtra == null) {
+                                            stringExtra = "Explorar";
+                                        }
+                                        textView4.setText(stringExtra);
+                                        String stringExtra2 = getIntent().getStringExtra("tipoLabel");
+                                        if (stringExtra2 != null) {
+                                            str = stringExtra2;
+                                        }
+                                        this.typeLabel = str;
+                                        // Read from the "genero" extra and 0 when absent.
+                                        this.genreId = getIntent().getIntExtra("genero", 0);
+                                        GenreBinding genreBinding2 = this.binding;
+                                        if (genreBinding2 == null) {
+                                            Intrinsics.throwUninitializedPropertyAccessException("b");
+                                            throw null;
+                                        }
+                                        ((ImageView) genreBinding2.btnBack).setOnClickListener(new ScreenClickListener(this, 4));
+                                        GenreBinding genreBinding3 = this.binding;
+                                        if (genreBinding3 == null) {
+                                            Intrinsics.throwUninitializedPropertyAccessException("b");
+                                            throw null;
+                                        }
+                                        ((RecyclerView) genreBinding3.grid).setLayoutManager(new GridLayoutManager(this, 3));
+                                        // Three columns: screen width minus 32dp and 20dp of spacing, split in three
+                                        int itemWidth = (getResources().getDisplayMetrics().widthPixels
+                                                - (int) (32 * Resources.getSystem().getDisplayMetrics().density)
+                                                - (int) (20 * Resources.getSystem().getDisplayMetrics().density)) / 3;
+                                        // Example: on a 1080 px wide screen at density 3, (1080 -
+                                        // 96 - 60) / 3 = 308 px per poster. The integer division
+                                        // drops any remainder.
+                                        ArrayList arrayList = this.items;
+                                        PosterAdapter posterAdapter = new PosterAdapter(arrayList, Integer.valueOf(itemWidth), 10, 14, new GenrePageListener(this, 1));
+                                        this.adapter = posterAdapter;
+                                        GenreBinding genreBinding4 = this.binding;
+                                        if (genreBinding4 == null) {
+                                            Intrinsics.throwUninitializedPropertyAccessException("b");
+                                            throw null;
+                                        }
+                                        ((RecyclerView) genreBinding4.grid).setAdapter(posterAdapter);
+                                        // Every onCreate starts again from page 1.
+                                        loadPage(1);
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a required view is missing. i2 names the first one not found.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+    }
+}

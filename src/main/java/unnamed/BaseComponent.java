@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class BaseComponent extends AbstractComponent {
+
+  protected BaseComponent() {
+    super(null);
+  }
+}

@@ -1,0 +1,83 @@
+package unnamed
+
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Fetches media on IO, checks for Web Video Cast, then casts the best URL. castInProgress is
+ * cleared on every exit except the castStream hand-off.
+ */
+private suspend fun castCheck(context: BaseActivity, title: String, subtitle: String, position: Int, isHls: Boolean) {
+    val e = withContext(Dispatchers.IO) { fetchMedia(position, isHls) }
+
+    if (e == null || e.files.isEmpty()) {
+        ScriptBridge.castInProgress = false
+        Toast.makeText(context, "Transmissão indisponível para este conteúdo no momento.", Toast.LENGTH_LONG).show()
+        return
+    }
+
+    // Check if Web Video Cast is installed
+    val installed = try {
+        context.packageManager.getPackageInfo("com.instantbits.cast.webvideo", 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        try {
+            // The URI is only a sample for intent resolution and is never opened. Any error counts
+            // as not installed.
+            val intent = Intent("android.intent.action.VIEW")
+                .setDataAndType(Uri.parse("https://x/v.mp4"), "video/*")
+                .setPackage("com.instantbits.cast.webvideo")
+            !context.packageManager.queryIntentActivities(intent, 0).isEmpty()
+        } catch (e2: Throwable) {
+            false
+        }
+    }
+
+    if (!installed) {
+        ScriptBridge.castInProgress = false
+        DialogBuilder(context)
+            .setTitle("Instalar Web Video Cast")
+            .setMessage("A transmissão para a TV é feita pelo app Web Video Cast. Ele não está instalado. Deseja instalar agora na Play Store?")
+            .setNegativeButton("Agora não")
+            .setPositiveButton("Instalar", OpenPlayStoreListener(context, 0))
+            .show()
+        return
+    }
+
+    // Extract best URL
+    var url = e.streamUrl
+    // An empty streamUrl counts as absent.
+    if (url != null && url.isEmpty()) {
+        url = null
+    }
+    if (url == null) {
+        // Next choice is the first non-stream file ending in .mp4, compared case-insensitively.
+        val file = e.files.firstOrNull { !it.isStream && it.url().endsWith(".mp4", true) }
+        url = file?.let { it.url() }
+    }
+
+    if (url == null) {
+        val mediaFile = e.files.firstOrNull { it.isStream && it.streamUrl.isNotEmpty() }
+        if (mediaFile == null) {
+            ScriptBridge.castInProgress = false
+            Toast.makeText(context, "Transmissão indisponível para este conteúdo no momento.", Toast.LENGTH_LONG).show()
+            return
+        } else {
+            // Cast the stream source from a new coroutine
+            context.lifecycleScope.launch {
+                castStream(context, title, subtitle, mediaFile)
+            }
+        }
+        return
+    }
+
+    ScriptBridge.castInProgress = false
+    val casted = CineApi.castVideo(context, url, title, subtitle)
+    Toast.makeText(context, if (casted) "Transmitindo para a TV 📺" else "Não foi possível abrir o Web Video Cast.", Toast.LENGTH_LONG).show()
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+import android.net.Uri
+import android.view.InputEvent
+
+/**
+ * Forwards the URI and an optional input event to the repository.
+ */
+private suspend fun deepLinkEvent(controller: DeepLinkController, uri: Uri, event: InputEvent?) {
+    controller.repository.handleEvent(uri, event)
+}

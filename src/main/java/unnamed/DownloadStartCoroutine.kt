@@ -1,0 +1,55 @@
+package unnamed
+
+import android.widget.Toast
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Coroutine body that loads the download data and starts the download in 1DM,
+ * showing a rewarded ad first when required.
+ */
+private suspend fun downloadStartCoroutine(context: BaseActivity, episode: String, mediaType: Int, fromResume: Boolean) {
+    val data = withContext(Dispatchers.IO) { loadDownloadData(mediaType, fromResume) }
+    if (data == null || data.sources.isEmpty()) {
+        // The early exits clear the in-progress flag; later paths do not clear it here.
+        CineApi.downloadInProgress = false
+        Toast.makeText(context, "Download indisponível para este conteúdo no momento.", Toast.LENGTH_LONG).show()
+        return
+    }
+    if (DownloadHelper.findDownloader(context) == null) {
+        CineApi.downloadInProgress = false
+        val dialog = DialogBuilder(context).setTitle("Instalar 1DM")
+        dialog.params.message = "O download é feito pelo aplicativo 1DM (1Download Manager). Ele não está instalado. Deseja instalar agora na Play Store?"
+        dialog.negativeButton("Agora não")
+        dialog.positiveButton("Instalar 1DM", OpenPlayStoreListener(context, 1))
+        dialog.show()
+        return
+    }
+    // VIP users, or a config without adsEnabled set true (null counts as off), skip the ad.
+    if (SessionManager.isVip() || AppUtils.appConfig?.adsEnabled != true) {
+        CineApi.startDownload(context, data, episode)
+        return
+    }
+    val callback = DownloadCallback(context, data, episode)
+    if (!Po.adsEnabled()) {
+        callback.complete(true)
+        return
+    }
+    val ads = Po.rewardedAd
+    // With no loaded ad, a preload starts for next time and the download completes as not granted.
+    if (ads == null) {
+        Po.preloadRewardedAd(context)
+        callback.complete(false)
+        return
+    }
+    // Cleared before showing, so one loaded ad is shown only once.
+    Po.rewardedAd = null
+    val grantedRef = BoolRef()
+    ads.callbackHolder.callback = RewardDismissCallback(context, callback, grantedRef)
+    try {
+        ads.show(context, RewardEarnedListener(grantedRef, 0))
+    } catch (e: Throwable) {
+        // If showing throws, the callback completes as not granted.
+        callback.complete(false)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.fenvonor.stream.ui.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs update 1 on IO, then refreshes the list before the header.
+ */
+private suspend fun mainScreenResume(activity: MainActivity) {
+    withContext(Dispatchers.IO) { activityUpdate(null, 1) }
+    activity.updateList()
+    activity.updateHeader()
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+/**
+ * Bitmap target that discards the result, since onBitmapLoaded does nothing.
+ */
+public final class NullBitmapTarget extends BitmapSink {
+    public NullBitmapTarget(int i) {
+        super(i);
+    }
+
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap) {
+    }
+}

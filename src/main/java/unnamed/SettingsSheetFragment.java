@@ -1,0 +1,165 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.fenvonor.stream.R;
+import com.google.android.material.materialswitch.MaterialSwitch;
+
+public final class SettingsSheetFragment extends BaseSheetFragment {
+    public PlayerSelectBinding binding;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        NullChecks.checkNotNullParameter(inflater, "i");
+        View root = inflater.inflate(R.layout.sheet_settings, container, false);
+        // n tracks the id currently looked up, so the exception names the first missing view.
+        int n = R.id.accountIcon;
+        // accountIcon must exist but is not kept in the binding.
+        if (((ImageView) ViewUtils.findView(root, R.id.accountIcon)) != null) {
+            n = R.id.accountSub;
+            TextView textView = (TextView) ViewUtils.findView(root, R.id.accountSub);
+            if (textView != null) {
+                n = R.id.accountTitle;
+                TextView textView2 = (TextView) ViewUtils.findView(root, R.id.accountTitle);
+                if (textView2 != null) {
+                    n = R.id.rowAccount;
+                    LinearLayout linearLayout = (LinearLayout) ViewUtils.findView(root, R.id.rowAccount);
+                    if (linearLayout != null) {
+                        n = R.id.rowClearCache;
+                        LinearLayout linearLayout2 = (LinearLayout) ViewUtils.findView(root, R.id.rowClearCache);
+                        if (linearLayout2 != null) {
+                            n = R.id.rowDelete;
+                            LinearLayout linearLayout3 = (LinearLayout) ViewUtils.findView(root, R.id.rowDelete);
+                            if (linearLayout3 != null) {
+                                n = R.id.rowServer;
+                                TextView textView3 = (TextView) ViewUtils.findView(root, R.id.rowServer);
+                                if (textView3 != null) {
+                                    n = R.id.rowVip;
+                                    LinearLayout linearLayout4 = (LinearLayout) ViewUtils.findView(root, R.id.rowVip);
+                                    if (linearLayout4 != null) {
+                                        n = R.id.secAssinatura;
+                                        TextView textView4 = (TextView) ViewUtils.findView(root, R.id.secAssinatura);
+                                        if (textView4 != null) {
+                                            n = R.id.switchAutoClean;
+                                            MaterialSwitch materialSwitch = (MaterialSwitch) ViewUtils.findView(root, R.id.switchAutoClean);
+                                            if (materialSwitch != null) {
+                                                // Reached only when every required view was found.
+                                                this.binding = new PlayerSelectBinding((NestedScrollView) root, textView, textView2, linearLayout, linearLayout2, linearLayout3, textView3, linearLayout4, textView4, materialSwitch);
+                                                NestedScrollView nestedScrollView = (NestedScrollView) root;
+                                                NullChecks.checkNotNullExpressionValue(nestedScrollView, "getRoot(...)");
+                                                return nestedScrollView;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Any missing view ends here, with its resource name in the message.
+        String string = root.getResources().getResourceName(n);
+        throw new NullPointerException("Missing required view with ID: ".concat(string));
+    }
+
+    @Override
+    public final void onViewCreated(View view) {
+        NullChecks.checkNotNullParameter(view, "view");
+        // Needs the binding from onCreateView, so this runs only after the view is inflated.
+        this.updateAccountRow();
+        PlayerSelectBinding viewBinding = this.binding;
+        NullChecks.checkNotNull(viewBinding);
+        ((LinearLayout) viewBinding.rowAccount).setOnClickListener(new SettingsRowClickListener(this, 0));
+        viewBinding = this.binding;
+        NullChecks.checkNotNull(viewBinding);
+        ((LinearLayout) viewBinding.rowDelete).setOnClickListener(new SettingsRowClickListener(this, 1));
+        AppConfig config = AppUtils.appConfig;
+        // A missing config counts as non-VIP, which hides the subscription section and row.
+        boolean isVip = config != null && config.vipEnabled;
+
+        viewBinding = this.binding;
+        NullChecks.checkNotNull(viewBinding);
+        ((TextView) viewBinding.secAssinatura).setVisibility(isVip ? View.VISIBLE : View.GONE);
+        viewBinding = this.binding;
+        NullChecks.checkNotNull(viewBinding);
+        ((LinearLayout) viewBinding.rowVip).setVisibility(isVip ? View.VISIBLE : View.GONE);
+        viewBinding = this.binding;
+        NullChecks.checkNotNull(viewBinding);
+        ((LinearLayout) viewBinding.rowVip).setOnClickListener((new SettingsRowClickListener(this, 2)));
+
+        viewBinding = this.binding;
+        NullChecks.checkNotNull(viewBinding);
+        ((LinearLayout) viewBinding.rowClearCache).setOnClickListener((new SettingsRowClickListener(this, 3)));
+        viewBinding = this.binding;
+        NullChecks.checkNotNull(viewBinding);
+        ((TextView) viewBinding.rowServer).setVisibility(View.GONE);
+
+        viewBinding = this.binding;
+        NullChecks.checkNotNull(viewBinding);
+
+        // Preferences must be initialized before this sheet is shown; otherwise this throws.
+        SharedPreferences sp = AppPrefs.sp;
+        if (sp == null) {
+            NullChecks.throwUninitializedPropertyAccessException("sp");
+            throw null;
+        }
+
+        ((MaterialSwitch) viewBinding.switchAutoClean).setChecked(sp.getBoolean("auto_clean", false));
+
+        viewBinding = this.binding;
+        NullChecks.checkNotNull(viewBinding);
+        ((MaterialSwitch) viewBinding.switchAutoClean).setOnCheckedChangeListener(new AutoCleanChangeListener());
+    }
+
+    /**
+     * Requires a live binding, so call it only between onCreateView and onDestroyView.
+     */
+    public final void updateAccountRow() {
+        PlayerSelectBinding viewBinding;
+        if (SessionManager.isLoggedIn()) {
+            viewBinding = this.binding;
+            NullChecks.checkNotNull(viewBinding);
+            ((TextView) viewBinding.accountTitle).setText("Sair da conta");
+            viewBinding = this.binding;
+            NullChecks.checkNotNull(viewBinding);
+            ((TextView) viewBinding.accountSub).setVisibility(View.VISIBLE);
+            viewBinding = this.binding;
+            NullChecks.checkNotNull(viewBinding);
+            TextView subtitle = (TextView) viewBinding.accountSub;
+            UserAccount user = SessionManager.currentUser;
+            // Shows the display name when set; otherwise shows the username prefixed with "@".
+            subtitle.setText(user != null && user.name != null ? user.name : TextUtil.concat("@", SessionManager.currentUser != null ? SessionManager.currentUser.username : null));
+            viewBinding = this.binding;
+            NullChecks.checkNotNull(viewBinding);
+            ((LinearLayout) viewBinding.rowDelete).setVisibility(View.VISIBLE);
+        } else {
+            viewBinding = this.binding;
+            NullChecks.checkNotNull(viewBinding);
+            ((TextView) viewBinding.accountTitle).setText("Entrar ou criar conta");
+            viewBinding = this.binding;
+            NullChecks.checkNotNull(viewBinding);
+            ((TextView) viewBinding.accountSub).setVisibility(View.GONE);
+            viewBinding = this.binding;
+            NullChecks.checkNotNull(viewBinding);
+            ((LinearLayout) viewBinding.rowDelete).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Dropped so the fragment holds no views after they are destroyed. Later binding use fails
+        // its null check.
+        this.binding = null;
+        super.onDestroyView();
+    }
+
+}

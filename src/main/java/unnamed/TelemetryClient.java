@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class TelemetryClient extends ServiceApi {
+
+    /**
+     * One shared API descriptor named "ClientTelemetry.API", created once in the static
+     * initializer.
+     */
+    public static final DataSourceFactory API;
+
+    static {
+        ServiceKey callbacks = new ServiceKey(11);
+        ServiceClientBuilder listener = new ServiceClientBuilder(2);
+        API = new DataSourceFactory(
+                "ClientTelemetry.API", listener, callbacks);
+    }
+
+    public TelemetryClient(
+            Context context,
+            Activity activity,
+            DataSourceFactory dataSourceFactory,
+            ServiceOptions credentials,
+            ServiceSettings settings) {
+        // All setup is done by ServiceApi; the arguments are passed through unchanged.
+        super(context, activity, dataSourceFactory, credentials, settings);
+    }
+
+}
