@@ -31,40 +31,40 @@ public final class AccountFragment extends BaseFragment {
     View root = inf.inflate(R.layout.fragment_account, c, false);
     // Looks up every view of the layout; a missing one is reported by its resource name.
     int missingId = R.id.accEmail;
-    TextView accEmail = (TextView) ViewUtils.findChildViewById(root, R.id.accEmail);
+    TextView accEmail = (TextView) ViewUtils.findView(root, R.id.accEmail);
     if (accEmail != null) {
       missingId = R.id.accName;
-      TextView accName = (TextView) ViewUtils.findChildViewById(root, R.id.accName);
+      TextView accName = (TextView) ViewUtils.findView(root, R.id.accName);
       if (accName != null) {
         missingId = R.id.avatar;
-        ImageView avatar = (ImageView) ViewUtils.findChildViewById(root, R.id.avatar);
+        ImageView avatar = (ImageView) ViewUtils.findView(root, R.id.avatar);
         if (avatar != null) {
           missingId = R.id.btnEntrar;
-          TextView btnEntrar = (TextView) ViewUtils.findChildViewById(root, R.id.btnEntrar);
+          TextView btnEntrar = (TextView) ViewUtils.findView(root, R.id.btnEntrar);
           if (btnEntrar != null) {
             missingId = R.id.btnSettings;
-            ImageView btnSettings = (ImageView) ViewUtils.findChildViewById(root, R.id.btnSettings);
+            ImageView btnSettings = (ImageView) ViewUtils.findView(root, R.id.btnSettings);
             if (btnSettings != null) {
               missingId = R.id.emptyBox;
-              LinearLayout emptyBox = (LinearLayout) ViewUtils.findChildViewById(root, R.id.emptyBox);
+              LinearLayout emptyBox = (LinearLayout) ViewUtils.findView(root, R.id.emptyBox);
               if (emptyBox != null) {
                 missingId = R.id.emptyIcon;
-                ImageView emptyIcon = (ImageView) ViewUtils.findChildViewById(root, R.id.emptyIcon);
+                ImageView emptyIcon = (ImageView) ViewUtils.findView(root, R.id.emptyIcon);
                 if (emptyIcon != null) {
                   missingId = R.id.emptySub;
-                  TextView emptySub = (TextView) ViewUtils.findChildViewById(root, R.id.emptySub);
+                  TextView emptySub = (TextView) ViewUtils.findView(root, R.id.emptySub);
                   if (emptySub != null) {
                     missingId = R.id.emptyTitle;
-                    TextView emptyTitle = (TextView) ViewUtils.findChildViewById(root, R.id.emptyTitle);
+                    TextView emptyTitle = (TextView) ViewUtils.findView(root, R.id.emptyTitle);
                     if (emptyTitle != null) {
                       missingId = R.id.grid;
-                      RecyclerView grid = (RecyclerView) ViewUtils.findChildViewById(root, R.id.grid);
+                      RecyclerView grid = (RecyclerView) ViewUtils.findView(root, R.id.grid);
                       if (grid != null) {
                         missingId = R.id.tabs;
-                        TabLayout tabs = (TabLayout) ViewUtils.findChildViewById(root, R.id.tabs);
+                        TabLayout tabs = (TabLayout) ViewUtils.findView(root, R.id.tabs);
                         if (tabs != null) {
                           missingId = R.id.vipTag;
-                          TextView vipTag = (TextView) ViewUtils.findChildViewById(root, R.id.vipTag);
+                          TextView vipTag = (TextView) ViewUtils.findView(root, R.id.vipTag);
                           if (vipTag != null) {
                             LinearLayout rootLayout = (LinearLayout) root;
                             AccountBinding binding = new AccountBinding(0);
@@ -124,19 +124,19 @@ public final class AccountFragment extends BaseFragment {
     boolean loggedIn = SessionManager.isLoggedIn() && user != null;
     if (loggedIn) {
       ((TextView) b.accName).setText(user.displayName.length() == 0 ? user.username : user.displayName);
-      ((TextView) b.accEmail).setText(user.subtitle == null ? "@".concat(user.username) : user.subtitle);
+      ((TextView) b.accEmail).setText(user.email == null ? "@".concat(user.username) : user.email);
       ImageView avatarView = (ImageView) b.avatar;
       String avatar = user.avatarUrl;
       ImageRequestManager requests = Glide.with(avatarView);
       String url;
       if (avatar != null && avatar.length() != 0) {
-        String trimmed = CharSequenceOps.trim(avatar).toString();
-        if (StringOps.startsWith(trimmed, "//", false)) {
+        String trimmed = StringUtils.trim(avatar).toString();
+        if (StringUtils.startsWith(trimmed, "//", false)) {
           trimmed = "https:".concat(trimmed);
-        } else if (StringOps.startsWith(trimmed, "/", false)) {
+        } else if (StringUtils.startsWith(trimmed, "/", false)) {
           trimmed = "https://image.tmdb.org/t/p/w500".concat(trimmed);
         }
-        url = StringOps.replace(StringOps.replace(trimmed, "", ""), "", "");
+        url = StringUtils.replace(StringUtils.replace(trimmed, "", ""), "", "");
       } else {
         url = "";
       }
@@ -163,7 +163,7 @@ public final class AccountFragment extends BaseFragment {
                    - (int)(2*10 * Resources.getSystem().getDisplayMetrics().density)) / 3;
 
     List<FavoriteItem> data = (mode == 0)
-       ? ProgressRepository.loadFavoriteItems()
+       ? ProgressRepository.loadFavorites()
        : sortedHistory();
 
     PosterAdapter ad = new PosterAdapter(
@@ -186,8 +186,8 @@ public final class AccountFragment extends BaseFragment {
   }
 
   private List<FavoriteItem> sortedHistory() {
-    JSONObject map = ProgressRepository.readProgressMap();
-    List<FilterOption> list = new ArrayList<>();
+    JSONObject map = ProgressRepository.loadProgressMap();
+    List<ValuePair> list = new ArrayList<>();
     Iterator<String> it = map.keys();
     while (it.hasNext()) {
       JSONObject pg = map.optJSONObject(it.next());
@@ -196,13 +196,13 @@ public final class AccountFragment extends BaseFragment {
       FavoriteItem item = new FavoriteItem(
          pg.optInt("mediaId"), 88, pg.optString("title"),
          pg.optString("poster"), null, null, pg.optBoolean("isSeries"));
-      list.add(new FilterOption(when, item));
+      list.add(new ValuePair(when, item));
     }
-    Iterable<FilterOption> sorted = ListUtils.sortedWith(list, new SortComparator(8));
+    Iterable<ValuePair> sorted = ListUtils.sortWith(list, new SortComparator(7));
     // map → item + уникально по id
-    List<FavoriteItem> items = new ArrayList<>(IterableUtils.sizeOrDefault(sorted));
-    for (FilterOption fi : sorted) {
-      items.add((FavoriteItem) fi.item);
+    List<FavoriteItem> items = new ArrayList<>(IterableUtils.collectionSizeOrDefault(sorted));
+    for (ValuePair fi : sorted) {
+      items.add((FavoriteItem) fi.second);
     }
     List<FavoriteItem> res = new ArrayList<>();
     HashSet<Integer> seen = new HashSet<>();

@@ -5,7 +5,7 @@ import com.fenvonor.stream.ui.VipActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun VipActivity.activateVip() {
+internal suspend fun VipActivity.activateVip() {
     val ok = withContext(Dispatchers.IO) { ProfileRepository.requestVipActivation() }
     // Re-enabled on success or failure, so activation can be retried.
     binding.activateButton.isEnabled = true

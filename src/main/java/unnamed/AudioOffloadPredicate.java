@@ -56,14 +56,14 @@ public final class AudioOffloadPredicate implements ObjectPredicate {
                 }
                 // Dolby formats pass when spatialization is not supported on this device
                 if (mimeIndex == 0 || mimeIndex == 1 || mimeIndex == 2 || mimeIndex == 3) {
-                    if (DeviceInfo.sdkInt < 32 || selector.spatializer == null || !selector.spatializer.supported) {
+                    if (MediaUtil.sdkInt < 32 || selector.spatializer == null || !selector.spatializer.supported) {
                         return true;
                     }
                 }
             }
             // Otherwise a multichannel format passes only if the spatializer is available, enabled
             // and can spatialize it under the current audio attributes.
-            if (DeviceInfo.sdkInt < 32 || selector.spatializer == null || !selector.spatializer.supported
+            if (MediaUtil.sdkInt < 32 || selector.spatializer == null || !selector.spatializer.supported
                     || !((Spatializer) selector.spatializer.delegate).isAvailable()
                     || !((Spatializer) selector.spatializer.delegate).isEnabled()
                     || !selector.spatializer.canBeSpatialized(format, selector.audioAttributes)) {

@@ -27,6 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import kotlin.ResultKt;
+
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.json.JSONArray;
@@ -226,7 +228,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
                 Toast.makeText(activity, "Download indispon\u00edvel para este conte\u00fado no momento.", 1).show();
                 return;
             }
-            CoroutineLauncher.launch(CoroutineLauncher.scopeOf(activity), null,
+            CoroutineUtils.launch(CoroutineUtils.scopeOf(activity), null,
                     new DownloadInfoCoroutine(activity, title, convertibleSource, null), 3);
             return;
         }
@@ -247,7 +249,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
         } else if (value instanceof Number) {
             fallback = ((Number) value).intValue();
         } else if (value instanceof String) {
-            Integer parsed = NumberParser.toIntOrNull((String) value);
+            Integer parsed = StringParsing.toIntOrNull((String) value);
             if (parsed != null) {
                 fallback = parsed;
             }
@@ -618,7 +620,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
                     } else if (rawId instanceof Number) {
                         genreId = ((Number) rawId).intValue();
                     } else if (rawId instanceof String) {
-                        Integer parsed = NumberParser.toIntOrNull((String) rawId);
+                        Integer parsed = StringParsing.toIntOrNull((String) rawId);
                         if (parsed != null) {
                             genreId = parsed;
                         } else {
@@ -837,7 +839,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
                 } else {
                     interfaceAddresses = EmptyList.INSTANCE;
                 }
-                MutableCollectionHelpers.addAll(addresses, interfaceAddresses);
+                CollectionHelpers.addAll(addresses, interfaceAddresses);
             }
             Iterator iterator = addresses.iterator();
             Object candidate;
@@ -867,7 +869,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
      * and a missing "kind" becomes "info".
      */
     public static ArrayList fetchNotifications() {
-        SharedPreferences prefs = AppPrefs.prefs;
+        SharedPreferences prefs = AppPrefs.sp;
         if (prefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sp");
             throw null;
@@ -913,7 +915,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
         if (rawPages instanceof Integer || rawPages instanceof Number) {
             pages = ((Number) rawPages).intValue();
         } else if (rawPages instanceof String) {
-            Integer parsed = NumberParser.toIntOrNull((String) rawPages);
+            Integer parsed = StringParsing.toIntOrNull((String) rawPages);
             if (parsed != null) {
                 pages = parsed;
             }
@@ -989,7 +991,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
                     } else if (rawPosition instanceof Number) {
                         position = ((Number) rawPosition).intValue();
                     } else if (rawPosition instanceof String) {
-                        Integer parsed = NumberParser.toIntOrNull((String) rawPosition);
+                        Integer parsed = StringParsing.toIntOrNull((String) rawPosition);
                         if (parsed != null) {
                             position = parsed;
                         }
@@ -1019,7 +1021,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
         return new EpisodeList(title, subtitle, backdrop, sources, mp4Url);
     }
 
-    public static void playItem(Context ctx, EpisodeRef item) {
+    public static void playItem(Context ctx, FavoriteItem item) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         Intrinsics.checkNotNullParameter(item, "item");
         String poster = item.poster;
@@ -1077,7 +1079,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
             Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
             string = StringUtils.trim(strSubstring).toString();
         }
-        return StringFormatter.withSuffix(string, ".mp4");
+        return StringFormatter.withPrefix(string, ".mp4");
     }
 
     public static PageResult search(String query, String type, String rating, int page)
@@ -1132,7 +1134,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
      * Must list the same MIME types that createDecoder handles, or decoding will throw for a type
      * reported as supported.
      */
-    public boolean isMetadataMime(Format format) {
+    public boolean isMetadataMime(TrackFormat format) {
         String mimeType = format.sampleMimeType;
         return "application/id3".equals(mimeType) || "application/x-emsg".equals(mimeType)
                 || "application/x-scte35".equals(mimeType) || "application/x-icy".equals(mimeType)
@@ -1147,7 +1149,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
         throw new UnsupportedOperationException("This should never happen, if this method was called it means we're trying to reach into WebView APK code on an incompatible device. This most likely means the current method is being called too early, or is being called on start-up rather than lazily");
     }
 
-    public MetadataDecoder createDecoder(Format format) {
+    public MetadataDecoder createDecoder(TrackFormat format) {
         String mimeType = format.sampleMimeType;
         if (mimeType != null) {
             switch (mimeType) {

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.widget.Toast
+import com.fenvonor.stream.ui.DetailActivity
 import com.fenvonor.stream.ui.EpisodesActivity
 import com.fenvonor.stream.ui.PlayerSelectActivity
 import kotlinx.coroutines.Dispatchers
@@ -32,9 +33,20 @@ suspend fun launchContent(context: Context, contentId: Int, isMovie: Boolean, po
     } else {
         context.startActivity(
             Intent(context, EpisodesActivity::class.java)
-                .putExtra("mediaId", result.mediaId)
+                .putExtra("mediaId", result.id)
                 .putExtra("title", result.title)
                 .putExtra("poster", result.poster)
         )
     }
+}
+
+/** The post of a title, movies or series tried first as [isMovie] says; [posterUrl] stands in for a missing poster. */
+fun fetchMedia(contentId: Int, isMovie: Boolean, posterUrl: String?): ContentDetails? =
+    CineApi.fetchFirstPost(contentId, null, !isMovie)?.also { if (it.poster.isEmpty() && posterUrl != null) it.poster = posterUrl }
+
+/** Opens the detail screen of a poster item with the extras DetailActivity reads. */
+fun openDetail(context: Context, item: FavoriteItem) {
+    context.startActivity(Intent(context, DetailActivity::class.java).putExtra("id", item.id)
+        .putExtra("typeSlug", item.type).putExtra("isSeries", item.isSeries)
+        .putExtra("title", item.title).putExtra("poster", item.poster))
 }

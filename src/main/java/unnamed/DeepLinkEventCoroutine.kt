@@ -6,6 +6,6 @@ import android.view.InputEvent
 /**
  * Forwards the URI and an optional input event to the repository.
  */
-private suspend fun deepLinkEvent(controller: DeepLinkController, uri: Uri, event: InputEvent?) {
+internal suspend fun deepLinkEvent(controller: DeepLinkController, uri: Uri, event: InputEvent?) {
     controller.repository.handleEvent(uri, event)
 }

@@ -5,6 +5,6 @@ import android.net.Uri
 /**
  * Forwards only the URI to the repository, with no input event.
  */
-private suspend fun deepLinkUri(controller: DeepLinkController, uri: Uri) {
+internal suspend fun deepLinkUri(controller: DeepLinkController, uri: Uri) {
     controller.repository.handleUri(uri)
 }

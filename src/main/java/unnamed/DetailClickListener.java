@@ -16,19 +16,19 @@ import org.json.JSONObject;
 public final class DetailClickListener implements View.OnClickListener {
     public final int kind;
     public final DetailActivity activity;
-    public final MediaDetail item;
+    public final ContentDetails item;
 
     /**
      * Fixes kind at 3, which reaches the favourite toggle. The other constructor takes the
      * activity first.
      */
-    public DetailClickListener(MediaDetail item, DetailActivity activity) {
+    public DetailClickListener(ContentDetails item, DetailActivity activity) {
         this.kind = 3;
         this.item = item;
         this.activity = activity;
     }
 
-    public DetailClickListener(DetailActivity activity, MediaDetail item, int i) {
+    public DetailClickListener(DetailActivity activity, ContentDetails item, int i) {
         this.kind = i;
         this.activity = activity;
         this.item = item;
@@ -40,26 +40,26 @@ public final class DetailClickListener implements View.OnClickListener {
             switch (kind) {
                 // Kinds 0 and 2 perform the same action.
                 case 0: {
-                    int i = DetailActivity.ZERO;
+                    int i = DetailActivity.CLASS_INIT;
                     DetailActivity this$0 = activity;
-                    ParamChecks.requireParam(this$0, "this$0");
-                    MediaDetail d = item;
-                    ParamChecks.requireParam(d, "$d");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    ContentDetails d = item;
+                    Intrinsics.checkNotNullParameter(d, "$d");
                     this$0.openEpisodes(d);
                     return;
                 }
                 case 1: {
-                    int i = DetailActivity.ZERO;
+                    int i = DetailActivity.CLASS_INIT;
                     Context this$0 = activity;
-                    ParamChecks.requireParam(this$0, "this$0");
-                    MediaDetail d = item;
-                    ParamChecks.requireParam(d, "$d");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    ContentDetails d = item;
+                    Intrinsics.checkNotNullParameter(d, "$d");
                     String title = d.title;
-                    ParamChecks.requireParam(title, "title");
+                    Intrinsics.checkNotNullParameter(title, "title");
                     String poster = d.poster;
-                    ParamChecks.requireParam(poster, "poster");
+                    Intrinsics.checkNotNullParameter(poster, "poster");
                     String backdrop = d.backdrop;
-                    ParamChecks.requireParam(backdrop, "backdrop");
+                    Intrinsics.checkNotNullParameter(backdrop, "backdrop");
                     // playableId is sent both as playableId and as mediaId, and isMovie is always
                     // true on this path.
                     Intent i2 = new Intent(this$0, PlayerSelectActivity.class);
@@ -74,19 +74,19 @@ public final class DetailClickListener implements View.OnClickListener {
                     return;
                 }
                 case 2: {
-                    int i = DetailActivity.ZERO;
+                    int i = DetailActivity.CLASS_INIT;
                     DetailActivity this$0 = activity;
-                    ParamChecks.requireParam(this$0, "this$0");
-                    MediaDetail d = item;
-                    ParamChecks.requireParam(d, "$d");
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
+                    ContentDetails d = item;
+                    Intrinsics.checkNotNullParameter(d, "$d");
                     this$0.openEpisodes(d);
                     return;
                 }
                 default: {
-                    MediaDetail d = item;
+                    ContentDetails d = item;
                     DetailActivity this$0 = activity;
-                    int i = DetailActivity.ZERO;
-                    ParamChecks.requireParam(this$0, "this$0");
+                    int i = DetailActivity.CLASS_INIT;
+                    Intrinsics.checkNotNullParameter(this$0, "this$0");
                     int id = d.id;
                     String title = d.title;
                     String poster = d.poster;
@@ -96,7 +96,7 @@ public final class DetailClickListener implements View.OnClickListener {
                     // a null selection yields "series".
                     String mediaType = this$0.typeSlug;
                     if (mediaType == null) {
-                        MediaDetail sx = this$0.selectedItem;
+                        ContentDetails sx = this$0.details;
                         mediaType = (sx != null && sx.isMovie) ? "filmes" : "series";
                     }
                     FavoriteItem favorite = new FavoriteItem(id, title, poster, year, null, isSeries, mediaType);
@@ -105,7 +105,7 @@ public final class DetailClickListener implements View.OnClickListener {
                         // Locking ProgressRepository.INSTANCE makes the read, toggle and save one
                         // step for all code locking it, so two quick taps cannot both see the old
                         // map.
-                        JSONObject favs = ProgressRepository.readFavoriteMap();
+                        JSONObject favs = ProgressRepository.loadFavoriteMap();
                         String idStr = String.valueOf(id);
                         boolean isFav;
                         // The favourite map is keyed by the id as a string, so an existing key
@@ -134,7 +134,7 @@ public final class DetailClickListener implements View.OnClickListener {
                         }
                     }
                     // Icons refresh after the lock is released, once the map is saved.
-                    this$0.updateFavoriteIcons();
+                    this$0.refreshFavoriteIcon();
                 }
             }
         } catch (JSONException e) {

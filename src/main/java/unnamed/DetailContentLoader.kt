@@ -9,10 +9,16 @@ import com.fenvonor.stream.R
 import com.fenvonor.stream.databinding.ItemInfoCardBinding
 import com.fenvonor.stream.ui.DetailActivity
 import com.google.android.material.chip.Chip
+import unnamed.ImageLoader.Companion.load
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
-class DetailContentLoader(private val activity: DetailActivity) {
+class DetailContentLoader(private val activity: DetailActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: DetailActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         with(activity) {
@@ -24,7 +30,7 @@ class DetailContentLoader(private val activity: DetailActivity) {
 
             // The spinner is hidden before the null check, so it is gone whether the screen fills
             // in or closes.
-            binding.progressBar.visibility = View.GONE
+            binding.detailProgress.visibility = View.GONE
 
             // With no details the activity closes instead of showing an empty page.
             if (details == null) {
@@ -33,14 +39,14 @@ class DetailContentLoader(private val activity: DetailActivity) {
                 return
             }
 
-            selectedItem = details
+            this.details = details
 
-            binding.titleText.text = details.title
+            binding.title.text = details.title
 
             // Poster and backdrop
-            binding.posterImage.loadRounded(details.posterUrl, 8)
+            binding.poster.load(details.poster, 8)
             // An empty backdrop URL falls back to the poster, so the header is not left blank.
-            binding.backdropImage.loadImage(details.backdropUrl.ifEmpty { details.posterUrl })
+            binding.backdrop.load(details.backdrop.ifEmpty { details.poster })
 
             // Subtitle line
             val metaParts = mutableListOf<String>()
@@ -53,7 +59,7 @@ class DetailContentLoader(private val activity: DetailActivity) {
             // not the dot separator.
             var metaLine = metaParts.joinToString("  ·  ")
             details.rating?.let { metaLine = metaLine + "   ★ " + it }
-            binding.metaText.text = metaLine
+            binding.meta.text = metaLine
 
             // Genre chips
             binding.genreChips.removeAllViews()
@@ -74,12 +80,12 @@ class DetailContentLoader(private val activity: DetailActivity) {
 
             // Synopsis
             val overview = details.overview.ifEmpty { "Sem sinopse disponível." }
-            binding.overviewText.text = overview
+            binding.synopsis.text = overview
             // This checks the raw overview, so the placeholder text never shows "read more".
-            binding.readMoreText.visibility = if (details.overview.length > 120) View.VISIBLE else View.GONE
+            binding.verMais.visibility = if (details.overview.length > 120) View.VISIBLE else View.GONE
 
             // Info cards in a 2-column grid
-            binding.infoGrid.removeAllViews()
+            binding.infoCards.removeAllViews()
             val infoItems = mutableListOf<InfoItem>()
             // The Views card is added only when the value is non-null and non-empty.
             details.views?.takeIf { it.isNotEmpty() }?.let {
@@ -126,22 +132,26 @@ class DetailContentLoader(private val activity: DetailActivity) {
                         ))
                     }
                 }
-                binding.infoGrid.addView(row, LinearLayout.LayoutParams(
+                binding.infoCards.addView(row, LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 ).apply { topMargin = ((if (index == 0) 0 else 12) * Resources.getSystem().displayMetrics.density).toInt() })
                 index += 2
             }
 
-            updateFavoriteIcons()
+            refreshFavoriteIcon()
 
             // Button handlers
             val handler = DetailClickListener(details, this)
             // The button and its icon share one listener, so both start the same action.
-            binding.playButton.setOnClickListener(handler)
-            binding.playIcon.setOnClickListener(handler)
+            binding.btnFav.setOnClickListener(handler)
+            binding.btnFavTop.setOnClickListener(handler)
 
-            bindPlaybackState(details)
+            bindResume(details)
         }
     }
 }
+
+/** The post for the screen's id: the kind of its typeSlug first, then series or movies first as isSeries says. */
+fun LoadContentBlock(activity: DetailActivity): ContentDetails? =
+    CineApi.fetchFirstPost(activity.mediaId, activity.typeSlug, activity.isSeries)

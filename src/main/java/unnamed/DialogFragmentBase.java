@@ -21,7 +21,7 @@ public class DialogFragmentBase extends DialogHostFragment {
             if (builtDialog == null) {
                 Context context = getHostContext();
                 // Building the dialog requires a host context.
-                Util.checkNotNull(context);
+                Intrinsics.checkNotNull(context);
                 builtDialog = new AlertDialog.Builder(context).create();
             }
 

@@ -68,7 +68,7 @@ public abstract class EmbeddedPayloads {
         findAttribute4 = findAttribute(str, "data-l");
         // data-l is the payload length in bytes. If it is missing or not numeric, the result is
         // null.
-        if (findAttribute4 == null || (V = NumberParser.parseIntOrNull(findAttribute4)) == null) {
+        if (findAttribute4 == null || (V = StringParsing.toIntOrNull(findAttribute4)) == null) {
             return null;
         }
         int intValue = V.intValue();

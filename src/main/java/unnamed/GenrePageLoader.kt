@@ -2,8 +2,10 @@ package unnamed
 
 import android.view.View
 import com.fenvonor.stream.ui.GenreActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 // --- Genre page loader (GenreActivity) ---
 
@@ -25,21 +27,33 @@ suspend fun loadGenrePage(activity: GenreActivity, page: Int) {
 
         val adapter = activity.adapter
         adapter.setItems(items)
-        binding.recycler.scrollToPosition(0)
+        binding.grid.scrollToPosition(0)
 
         // Page label
         val label = if (activity.totalPages > 1)
             StringFormatter.pageLabel(activity.currentPage, activity.totalPages, "Página ", " de ")
         else ""
-        binding.pageLabel.text = label
+        binding.pageInfo.text = label
 
         // Setup pagination bar
         ImageLoader.setupPagination(
-            binding.pagination, activity.currentPage, activity.totalPages,
+            binding.paginator, activity.currentPage, activity.totalPages,
             GenrePageListener(activity)
         )
     }
 
     // No message or tap action is set here. Only visibility changes.
     binding.emptyText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+}
+
+/** The block that GenreActivity.loadPage launches. */
+class GenrePageLoader(val activity: GenreActivity, val page: Int, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadGenrePage(activity, page)
+}
+
+/** One page of the activity's genre (all genres for 0) and type; null when the fetch fails. */
+fun fetchGenrePage(activity: GenreActivity, page: Int): PageResult? = try {
+    CineApi.fetchExplorerPage(activity.genreId, page, activity.typeLabel, "", "")
+} catch (e: Exception) {
+    null
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Coroutine body that pings the backend and then refreshes the main screen and its ads.
  */
-private suspend fun homeRefreshCoroutine(activity: MainActivity) {
+internal suspend fun homeRefreshCoroutine(activity: MainActivity) {
     // The ping finishes off the main thread before VIP and user state are read.
     withContext(Dispatchers.IO) { pingCoroutine() }
     activity.updateVipState()

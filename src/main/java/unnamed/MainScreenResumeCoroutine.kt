@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * Runs update 1 on IO, then refreshes the list before the header.
  */
-private suspend fun mainScreenResume(activity: MainActivity) {
+internal suspend fun mainScreenResume(activity: MainActivity) {
     withContext(Dispatchers.IO) { activityUpdate(null, 1) }
     activity.updateList()
     activity.updateHeader()

@@ -4,7 +4,7 @@ import com.fenvonor.stream.ui.NotificationsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun NotificationsActivity.markItemSeen(item: NotificationItem) {
+internal suspend fun NotificationsActivity.markItemSeen(item: NotificationItem) {
     // Persist first. The list is updated on the caller's thread after the IO call returns.
     withContext(Dispatchers.IO) { ProfileRepository.markNotificationSeen(item.id) }
     // The list may have changed during the wait, so the index is found again.

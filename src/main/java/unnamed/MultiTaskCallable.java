@@ -194,7 +194,7 @@ public final class MultiTaskCallable implements Callable {
                 // before the lookup.
                 if (!requestConfig.templateIds.contains(Integer.toString(customTemplateAd.getTemplateId()))) {
                     throw new AdException(
-                            LabelFormat.withInt("Invalid template ID: ", customTemplateAd.getTemplateId()), 1);
+                            StringFormatter.withPrefix("Invalid template ID: ", customTemplateAd.getTemplateId()), 1);
                 }
                 // Template 3 also needs a custom template id, and it must be one the request
                 // allowed.
@@ -338,7 +338,7 @@ public final class MultiTaskCallable implements Callable {
                                 component.shared.executorProvider, 3)).get();
 
                 // A null result fails here instead of being returned to the caller.
-                Checks.checkNotNull(result);
+                Intrinsics.checkNotNull(result);
 
                 return result;
             }

@@ -37,13 +37,13 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
             this.totalSamples = durationUs;
             this.state = 4;
         }
-        // The two constructors differ only in the check helper and the PageHeader argument.
+        // The two constructors differ only in the PageHeader argument.
         this.pageReader = new PageHeader(1);
     }
 
     public OggExtractor(OggStream source, long startOffset, long endOffset, long initialGranule,
                         long durationUs, boolean overflowMode) {
-        InputChecks.require(startOffset >= 0L && endOffset > startOffset);
+        ArgChecks.checkArgument(startOffset >= 0L && endOffset > startOffset);
         this.source = source;
         this.startOffset = startOffset;
         this.endOffset = endOffset;

@@ -4,7 +4,13 @@ import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.fenvonor.stream.R
+import unnamed.ImageLoader.Companion.load
 
 class PosterAdapter(
     private var items: List<FavoriteItem>,
@@ -15,6 +21,11 @@ class PosterAdapter(
 ) : RecyclerView.Adapter<PosterViewHolder>() {
 
     override fun getItemCount() = items.size
+
+    fun setItems(list: List<FavoriteItem>) {
+        items = list
+        notifyDataSetChanged()
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PosterViewHolder {
         val binding = ItemPosterBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -45,7 +56,25 @@ class PosterAdapter(
         val progressId = if (item.isSeries) null else "movie_${item.id}"
         val prog = progressId?.let { ProgressRepository.getProgress(it) }
         // Progress at or below 1% is hidden. A fraction of 0.457 shows as 45.
-        if (prog != null && prog.progress() > 0.01f) { b.progressBar.visibility = View.VISIBLE; b.progressBar.progress = (prog.progress() * 100).toInt() } else b.progressBar.visibility = View.GONE
+        if (prog != null && prog.progressRatio > 0.01f) { b.progressBar.visibility = View.VISIBLE; b.progressBar.progress = (prog.progressRatio * 100).toInt() } else b.progressBar.visibility = View.GONE
         b.root.setOnClickListener { onClick(item) }
+    }
+}
+
+/** A tap on a poster. */
+fun interface PosterListener {
+    operator fun invoke(item: FavoriteItem)
+}
+
+class PosterViewHolder(val binding: ItemPosterBinding) : RecyclerView.ViewHolder(binding.root)
+
+/** The views of layout item_poster. */
+class ItemPosterBinding(val root: LinearLayout, val poster: ImageView, val title: TextView, val badge: TextView, val progressBar: ProgressBar) {
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemPosterBinding {
+            val root = inflater.inflate(R.layout.item_poster, parent, attach) as LinearLayout
+            return ItemPosterBinding(root, root.findViewById(R.id.poster), root.findViewById(R.id.title),
+                root.findViewById(R.id.badge), root.findViewById(R.id.progressBar))
+        }
     }
 }

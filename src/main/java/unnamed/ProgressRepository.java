@@ -111,7 +111,7 @@ public final class ProgressRepository {
     public static JSONObject loadProgressMap() {
         JSONObject progressMap;
         try {
-            SharedPreferences sharedPreferences = AppPrefs.prefs;
+            SharedPreferences sharedPreferences = AppPrefs.sp;
             if (sharedPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
@@ -130,7 +130,7 @@ public final class ProgressRepository {
     public static JSONObject loadFavoriteMap() {
         JSONObject favoriteMap;
         try {
-            SharedPreferences sharedPreferences = AppPrefs.prefs;
+            SharedPreferences sharedPreferences = AppPrefs.sp;
             if (sharedPreferences == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("sp");
                 throw null;
@@ -170,14 +170,14 @@ public final class ProgressRepository {
                 if (typeSlug.length() == 0) {
                     typeSlug = null;
                 }
-                MediaSummary summary = new MediaSummary(mediaId, 16, title, poster, year, typeSlug, isSeries);
+                FavoriteItem summary = new FavoriteItem(mediaId, 16, title, poster, year, typeSlug, isSeries);
                 entries.add(new ValuePair(updatedAt, summary));
             }
         }
         Iterable sorted = ListUtils.sortWith(entries, new SortComparator(7));
         ArrayList result = new ArrayList(IterableUtils.collectionSizeOrDefault(sorted));
         for (ValuePair pair : (Iterable<ValuePair>) sorted) {
-            result.add((MediaSummary) pair.second);
+            result.add((FavoriteItem) pair.second);
         }
         return result;
     }
@@ -188,7 +188,7 @@ public final class ProgressRepository {
      */
     public static void saveFavoriteMap(JSONObject favoriteMap) {
         String rawString = favoriteMap.toString();
-        SharedPreferences sharedPreferences = AppPrefs.prefs;
+        SharedPreferences sharedPreferences = AppPrefs.sp;
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (rawString == null) {
@@ -234,7 +234,7 @@ public final class ProgressRepository {
 
     public static void saveProgressMap(JSONObject mutableProgressMap) {
         String rawString = mutableProgressMap.toString();
-        SharedPreferences sharedPreferences = AppPrefs.prefs;
+        SharedPreferences sharedPreferences = AppPrefs.sp;
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             if (rawString == null) {
@@ -300,7 +300,7 @@ public final class ProgressRepository {
      * map loaders, this throws when preferences are uninitialized.
      */
     public static LinkedHashSet loadWatchedEpisodes() {
-        SharedPreferences sharedPreferences = AppPrefs.prefs;
+        SharedPreferences sharedPreferences = AppPrefs.sp;
         if (sharedPreferences != null) {
             String rawList = sharedPreferences.getString("watched_eps", "");
             Iterable parts = StringUtils.split(rawList != null ? rawList : "", new String[]{","});
@@ -398,7 +398,7 @@ public final class ProgressRepository {
         }
         // Joined with "," to match the split in loadWatchedEpisodes.
         String serialized = ListUtils.join(watchedIds, ",", null, null, null, 62);
-        SharedPreferences sharedPreferences = AppPrefs.prefs;
+        SharedPreferences sharedPreferences = AppPrefs.sp;
         if (sharedPreferences != null) {
             sharedPreferences.edit().putString("watched_eps", serialized).apply();
             postRefresh();

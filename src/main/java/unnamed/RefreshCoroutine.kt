@@ -3,8 +3,8 @@ package unnamed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun SettingsSheetFragment.refresh() {
-    withContext(Dispatchers.IO) { ProfileRepository.refreshActivity() }
+internal suspend fun SettingsSheetFragment.refresh() {
+    withContext(Dispatchers.IO) { SessionManager.refreshUser() }
     // Runs only after the IO refresh completes, back on the caller's dispatcher.
     updateAccountRow()
 }

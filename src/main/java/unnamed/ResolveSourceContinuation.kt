@@ -3,7 +3,7 @@ package unnamed
 /**
  * Coroutine body that forwards to the controller's callback.
  */
-private suspend fun resolveSourceContinuation(handler: DeepLinkController): Any? {
+internal suspend fun resolveSourceContinuation(handler: DeepLinkController): Any? {
     // The result is untyped; callers must cast it.
     return handler.callback.resolvePlaybackPrerequisites()
 }

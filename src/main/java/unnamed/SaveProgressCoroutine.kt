@@ -4,7 +4,7 @@ import com.fenvonor.stream.player.PlayerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun PlayerActivity.saveProgress(info: VideoResult.Video) {
+internal suspend fun PlayerActivity.saveProgress(info: VideoResult.Video) {
     try {
         // The media source is built on IO. The player is checked after, since it may be gone by
         // then.

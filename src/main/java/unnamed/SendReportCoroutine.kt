@@ -2,11 +2,19 @@ package unnamed
 
 import android.widget.Toast
 import com.fenvonor.stream.player.PlayerActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
-private suspend fun PlayerActivity.sendReport(reason: String, details: String) {
+internal suspend fun PlayerActivity.sendReport(reason: String, details: String) {
     withContext(Dispatchers.IO) { ReportRepository.submit(reason, details) }
     // Shown only after submit returns. An exception from submit skips the toast.
     Toast.makeText(this, "Obrigado! Relato enviado.", Toast.LENGTH_SHORT).show()
+}
+
+/** Coroutine block that sends a problem report from the player. */
+class SendReportTask(val activity: PlayerActivity, val reason: String, val details: String, completion: Continuation<*>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.sendReport(reason, details)
 }

@@ -39,7 +39,7 @@ public final class ServiceFactory implements InstanceProvider {
                 // The background scheduler is read from a static holder rather than passed in, so
                 // it has to be set before this runs; it is checked before the manager is built.
                 BackgroundScheduler backgroundScheduler = SchedulerHolder.background;
-                Checks.checkNotNull(backgroundScheduler);
+                Intrinsics.checkNotNull(backgroundScheduler);
                 TaskScope coroutineScope = (TaskScope) trafficStatsRef.create();
                 ScheduledExecutorService schedulers = (ScheduledExecutorService) schedulersRef.create();
                 ContentManager manager = new ContentManager(context, requestServer, prefs, imageCache,
@@ -135,7 +135,7 @@ public final class ServiceFactory implements InstanceProvider {
                         null,
                         null);
                 Controller controller = (Controller) innerModule.controllerProvider.create();
-                Checks.checkNotNull(controller);
+                Intrinsics.checkNotNull(controller);
                 return controller;
             }
             case 4: {
@@ -152,7 +152,7 @@ public final class ServiceFactory implements InstanceProvider {
                 NetworkClient networkClient = networkModule.newClient();
                 // Same static scheduler requirement as selector 0.
                 BackgroundScheduler backgroundScheduler = SchedulerHolder.background;
-                Checks.checkNotNull(backgroundScheduler);
+                Intrinsics.checkNotNull(backgroundScheduler);
                 ScheduledExecutorService schedulers = (ScheduledExecutorService) schedulersRef.create();
                 FetchConfig baseUrlProviderImpl = (FetchConfig) baseUrlProviderRef.create();
                 TaskQueue scope = (TaskQueue) scopeRef.create();
@@ -224,7 +224,7 @@ public final class ServiceFactory implements InstanceProvider {
                 Context context = app.get();
                 // Same static scheduler requirement as selector 0.
                 BackgroundScheduler backgroundScheduler = SchedulerHolder.background;
-                Checks.checkNotNull(backgroundScheduler);
+                Intrinsics.checkNotNull(backgroundScheduler);
                 ScheduledExecutorService schedulers =
                         (ScheduledExecutorService) schedulerRef.create();
                 Context imageLoaderContext = imageLoaderComp.contextModule.get();

@@ -40,6 +40,16 @@ public abstract class SessionManager {
         return false;
     }
 
+    /** On start: the user stored by the last sign-in or refresh becomes the current user again. */
+    public static void restore() {
+        String json = AppPrefs.sp.getString("user", null);
+        if (json == null) return;
+        try {
+            currentUser = parseUser(new JSONObject(json));
+        } catch (Throwable ignored) {
+        }
+    }
+
     /** Exchanges a Google ID token for a session token and the user's account data. */
     public static void loginWithGoogle(String idToken) {
         try {

@@ -18,7 +18,7 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        NullChecks.checkNotNullParameter(inflater, "i");
+        Intrinsics.checkNotNullParameter(inflater, "i");
         View root = inflater.inflate(R.layout.sheet_settings, container, false);
         // n tracks the id currently looked up, so the exception names the first missing view.
         int n = R.id.accountIcon;
@@ -54,7 +54,7 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
                                                 // Reached only when every required view was found.
                                                 this.binding = new PlayerSelectBinding((NestedScrollView) root, textView, textView2, linearLayout, linearLayout2, linearLayout3, textView3, linearLayout4, textView4, materialSwitch);
                                                 NestedScrollView nestedScrollView = (NestedScrollView) root;
-                                                NullChecks.checkNotNullExpressionValue(nestedScrollView, "getRoot(...)");
+                                                Intrinsics.checkNotNullExpressionValue(nestedScrollView, "getRoot(...)");
                                                 return nestedScrollView;
                                             }
                                         }
@@ -73,50 +73,50 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
 
     @Override
     public final void onViewCreated(View view) {
-        NullChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Needs the binding from onCreateView, so this runs only after the view is inflated.
         this.updateAccountRow();
         PlayerSelectBinding viewBinding = this.binding;
-        NullChecks.checkNotNull(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         ((LinearLayout) viewBinding.rowAccount).setOnClickListener(new SettingsRowClickListener(this, 0));
         viewBinding = this.binding;
-        NullChecks.checkNotNull(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         ((LinearLayout) viewBinding.rowDelete).setOnClickListener(new SettingsRowClickListener(this, 1));
         AppConfig config = AppUtils.appConfig;
         // A missing config counts as non-VIP, which hides the subscription section and row.
         boolean isVip = config != null && config.vipEnabled;
 
         viewBinding = this.binding;
-        NullChecks.checkNotNull(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         ((TextView) viewBinding.secAssinatura).setVisibility(isVip ? View.VISIBLE : View.GONE);
         viewBinding = this.binding;
-        NullChecks.checkNotNull(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         ((LinearLayout) viewBinding.rowVip).setVisibility(isVip ? View.VISIBLE : View.GONE);
         viewBinding = this.binding;
-        NullChecks.checkNotNull(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         ((LinearLayout) viewBinding.rowVip).setOnClickListener((new SettingsRowClickListener(this, 2)));
 
         viewBinding = this.binding;
-        NullChecks.checkNotNull(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         ((LinearLayout) viewBinding.rowClearCache).setOnClickListener((new SettingsRowClickListener(this, 3)));
         viewBinding = this.binding;
-        NullChecks.checkNotNull(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         ((TextView) viewBinding.rowServer).setVisibility(View.GONE);
 
         viewBinding = this.binding;
-        NullChecks.checkNotNull(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
 
         // Preferences must be initialized before this sheet is shown; otherwise this throws.
         SharedPreferences sp = AppPrefs.sp;
         if (sp == null) {
-            NullChecks.throwUninitializedPropertyAccessException("sp");
+            Intrinsics.throwUninitializedPropertyAccessException("sp");
             throw null;
         }
 
         ((MaterialSwitch) viewBinding.switchAutoClean).setChecked(sp.getBoolean("auto_clean", false));
 
         viewBinding = this.binding;
-        NullChecks.checkNotNull(viewBinding);
+        Intrinsics.checkNotNull(viewBinding);
         ((MaterialSwitch) viewBinding.switchAutoClean).setOnCheckedChangeListener(new AutoCleanChangeListener());
     }
 
@@ -127,29 +127,29 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
         PlayerSelectBinding viewBinding;
         if (SessionManager.isLoggedIn()) {
             viewBinding = this.binding;
-            NullChecks.checkNotNull(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             ((TextView) viewBinding.accountTitle).setText("Sair da conta");
             viewBinding = this.binding;
-            NullChecks.checkNotNull(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             ((TextView) viewBinding.accountSub).setVisibility(View.VISIBLE);
             viewBinding = this.binding;
-            NullChecks.checkNotNull(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             TextView subtitle = (TextView) viewBinding.accountSub;
-            UserAccount user = SessionManager.currentUser;
+            User user = SessionManager.currentUser;
             // Shows the display name when set; otherwise shows the username prefixed with "@".
-            subtitle.setText(user != null && user.name != null ? user.name : TextUtil.concat("@", SessionManager.currentUser != null ? SessionManager.currentUser.username : null));
+            subtitle.setText(user != null && user.displayName != null ? user.displayName : StringFormatter.withPrefix("@", SessionManager.currentUser != null ? SessionManager.currentUser.username : null));
             viewBinding = this.binding;
-            NullChecks.checkNotNull(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             ((LinearLayout) viewBinding.rowDelete).setVisibility(View.VISIBLE);
         } else {
             viewBinding = this.binding;
-            NullChecks.checkNotNull(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             ((TextView) viewBinding.accountTitle).setText("Entrar ou criar conta");
             viewBinding = this.binding;
-            NullChecks.checkNotNull(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             ((TextView) viewBinding.accountSub).setVisibility(View.GONE);
             viewBinding = this.binding;
-            NullChecks.checkNotNull(viewBinding);
+            Intrinsics.checkNotNull(viewBinding);
             ((LinearLayout) viewBinding.rowDelete).setVisibility(View.GONE);
         }
     }

@@ -74,3 +74,13 @@ class VipButtonDragListener(
         activity.vipButtonHidden = true
     }
 }
+
+/** A float that a listener keeps across calls. */
+class FloatRef {
+    @JvmField var value = 0f
+}
+
+/** A flag that callbacks share. */
+class BoolRef {
+    @JvmField var value = false
+}

@@ -38,16 +38,16 @@ import unnamed.ClickAction
 import unnamed.ClippingSettings
 import unnamed.ClippingSettingsBuilder
 import unnamed.ContextDataSourceFactory
-import unnamed.Coroutines
+import unnamed.CoroutineUtils
 import unnamed.DecorViewHolder
 import unnamed.DefaultBandwidthEstimator
 import unnamed.DefaultExtractors
 import unnamed.DrmSettingsBuilder
-import unnamed.Episode
+import unnamed.EpisodeItem
 import unnamed.EpisodeAdapter
 import unnamed.EpisodeSelectAction
 import unnamed.GestureTouchListener
-import unnamed.HistoryEntry
+import unnamed.FavoriteItem
 import unnamed.HttpSourceFactory
 import unnamed.ImmutableItems
 import unnamed.IndexedRunnable
@@ -72,18 +72,20 @@ import unnamed.PlayerGestureListener
 import unnamed.PlayerUtil
 import unnamed.RequestInfo
 import unnamed.ResolveSourcesTask
-import unnamed.SeasonItem
+import unnamed.Season
 import unnamed.ServerList
 import unnamed.SourceFactory
 import unnamed.SourceListTimeline
 import unnamed.SourceResolver
 import unnamed.SpatializerListener
 import unnamed.SubtitleCues
+import unnamed.Intrinsics
 import unnamed.SupportUtils
+import unnamed.ViewUtils
 import unnamed.TimelineWindow
 import unnamed.TimeoutErrorEvent
 import unnamed.TrackSelectorImpl
-import unnamed.WatchHistory
+import unnamed.ProgressRepository
 
 private const val DEFAULT_INDEX = -1
 
@@ -102,9 +104,9 @@ class PlayerActivity : BaseActivity() {
         // Throws with the resource name when the layout lacks a required view.
         fun <T : View> requireChild(id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            val child = SupportUtils.findChildViewById(view, id) as T?
+            val child = ViewUtils.findView(view, id) as T?
             return child ?: throw NullPointerException(
-                "Missing required view with ID: ".concat(view.resources.getResourceName(id))
+                "Missing required view with ID: ".plus(view.resources.getResourceName(id))
             )
         }
 
@@ -150,7 +152,7 @@ class PlayerActivity : BaseActivity() {
                 val arr = JSONArray(json)
                 (0 until arr.length()).map { i ->
                     val obj = arr.getJSONObject(i)
-                    Episode(
+                    EpisodeItem(
                         obj.getInt("id"),
                         obj.optInt("season"),
                         obj.optInt("num"),
@@ -247,7 +249,7 @@ class PlayerActivity : BaseActivity() {
             showLoading()
             // Episodes are fetched only for series with a positive mediaId.
             if (!isMovie && mediaId > 0) {
-                Coroutines.launch(Coroutines.scopeOf(this), null, LoadEpisodesTask(this, null), 3)
+                CoroutineUtils.launch(CoroutineUtils.scopeOf(this), null, LoadEpisodesTask(this, null), 3)
             }
         }
     }
@@ -265,7 +267,7 @@ class PlayerActivity : BaseActivity() {
         // Progress is saved before the player is released, since saveWatchProgress reads the
         // position from it and returns early once player is null.
         saveWatchProgress()
-        WatchHistory.flush()
+        ProgressRepository.flushPendingFavorites()
         val current = player
         if (current != null) {
             // Release the player and everything it holds
@@ -341,7 +343,7 @@ class PlayerActivity : BaseActivity() {
 
             val collector = current.analytics
             val collectorHandler = collector.handler
-            SupportUtils.checkNotNull(collectorHandler)
+            Intrinsics.checkNotNull(collectorHandler)
             collectorHandler.post(IndexedRunnable(collector, 7))
 
             val selector = current.trackSelector as TrackSelectorImpl
@@ -389,7 +391,7 @@ class PlayerActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         saveWatchProgress()
-        WatchHistory.flush()
+        ProgressRepository.flushPendingFavorites()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -432,7 +434,7 @@ class PlayerActivity : BaseActivity() {
         // Any previous resolver is closed before the new task starts, so at most one is open.
         resolver?.let { runCatching { it.close() } }
         resolver = null
-        Coroutines.launch(Coroutines.scopeOf(this), null, PlayServerTask(this, nextSources, null), 3)
+        CoroutineUtils.launch(CoroutineUtils.scopeOf(this), null, PlayServerTask(this, nextSources, null), 3)
     }
 
     fun refreshControllerInfo() {
@@ -516,7 +518,7 @@ class PlayerActivity : BaseActivity() {
             scrollToCurrentEpisode()
             return
         }
-        Coroutines.launch(Coroutines.scopeOf(this@PlayerActivity), null, LoadSeasonTask(this@PlayerActivity, season, null), 3)
+        CoroutineUtils.launch(CoroutineUtils.scopeOf(this@PlayerActivity), null, LoadSeasonTask(this@PlayerActivity, season, null), 3)
     }
 
     fun playEpisode(idx: Int) {
@@ -525,7 +527,7 @@ class PlayerActivity : BaseActivity() {
         // Progress must be saved before playableId and the other fields change, or it would be
         // stored under the new episode.
         saveWatchProgress()
-        WatchHistory.flush()
+        ProgressRepository.flushPendingFavorites()
         playableId = ep.id
         epIndex = idx
         episodeNum = ep.number
@@ -533,7 +535,7 @@ class PlayerActivity : BaseActivity() {
         if (ep.season > 0) seasonNum = ep.season
         episodeTitle = ep.title
         // Resume positions are keyed as "ep_" plus the episode id, e.g. "ep_812".
-        resumeMs   = WatchHistory.getResumePosition("ep_${ep.id}")
+        resumeMs   = ProgressRepository.getResumePosition("ep_${ep.id}")
         refreshControllerInfo()
         hideEpisodePanel()
         resolver?.let { runCatching { it.close() } }
@@ -621,7 +623,7 @@ class PlayerActivity : BaseActivity() {
         binding.loadingSpin.visibility = View.VISIBLE
         binding.errorBox.visibility  = View.GONE
         binding.playerView.useController = true
-        Coroutines.launch(Coroutines.scopeOf(this), null, ResolveSourcesTask(this, null), 3)
+        CoroutineUtils.launch(CoroutineUtils.scopeOf(this), null, ResolveSourcesTask(this, null), 3)
     }
 
     fun getPlaybackProgress(): Float {
@@ -643,20 +645,20 @@ class PlayerActivity : BaseActivity() {
         // Only episodes are marked watched, at 95% or more. Example: a 40-minute episode counts
         // once 38 minutes are reached.
         if (!isMovie && fraction >= 0.95f) {
-            WatchHistory.setWatched(playableId, mediaId, true)
+            ProgressRepository.INSTANCE.setEpisodeWatched(playableId, mediaId, true)
         }
 
-        val entity = HistoryEntry(mediaId, mediaTitle, posterUrl, backdropUrl, !isMovie,
+        val entity = FavoriteItem(mediaId, mediaTitle, posterUrl, backdropUrl, !isMovie,
             if (!isMovie) playableId else 0, seasonNum, episodeNum, episodeTitle, pos, duration,
             System.currentTimeMillis())
         // Read, update and write happen under one lock, so concurrent saves don't drop each
         // other's entries.
-        synchronized(WatchHistory) {
-            val entries = WatchHistory.readEntries()
-            entries.put(entity.key(), WatchHistory.toJson(entity.copy(updatedAt = System.currentTimeMillis())))
-            WatchHistory.writeEntries(entries)
-            WatchHistory.changedKeys.add(entity.key())
-            WatchHistory.notifyChanged()
+        synchronized(ProgressRepository.INSTANCE) {
+            val entries = ProgressRepository.loadProgressMap()
+            entries.put(entity.key, ProgressRepository.progressToJson(entity))
+            ProgressRepository.saveProgressMap(entries)
+            ProgressRepository.pendingFavoriteIds.add(entity.key)
+            ProgressRepository.postRefresh()
         }
     }
 
@@ -681,10 +683,10 @@ class PlayerActivity : BaseActivity() {
     var resumeApplied = false
     var selectedChip = 0
 
-    var episodes: List<Episode> = emptyList()
+    var episodes: List<EpisodeItem> = emptyList()
     var epIndex: Int = DEFAULT_INDEX
-    var seasonItems: List<SeasonItem> = emptyList()
-    var currentFiltered: List<Episode> = emptyList()
+    var seasonItems: List<Season> = emptyList()
+    var currentFiltered: List<EpisodeItem> = emptyList()
     var episodeAdapter: EpisodeAdapter? = null
 
     var volumeLevel = -1f

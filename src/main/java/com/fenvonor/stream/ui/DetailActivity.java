@@ -28,7 +28,7 @@ import unnamed.ContinueClickListener;
 import unnamed.CoroutineUtils;
 import unnamed.DetailClickListener;
 import unnamed.DetailContentLoader;
-import unnamed.EpisodeRef;
+import unnamed.FavoriteItem;
 import unnamed.ImageLoader;
 import unnamed.Intrinsics;
 import unnamed.ProgressRepository;
@@ -231,7 +231,7 @@ public final class DetailActivity extends BaseActivity {
                                                                                                     // Sync runs only for a logged-in session. Signed-out
                                                                                                     // users see only progress already stored.
                                                                                                     if (SessionManager.isLoggedIn()) {
-                                                                                                        ProgressRepository.sync(false);
+                                                                                                        ProgressRepository.flushPendingProgress(false);
                                                                                                     }
                                                                                                     ActivityDetailBinding activityDetailBinding6 = this.binding;
                                                                                                     if (activityDetailBinding6 == null) {
@@ -308,18 +308,18 @@ public final class DetailActivity extends BaseActivity {
         ProgressRepository progressRepository = ProgressRepository.INSTANCE;
         int contentId = contentDetails.id;
         String title = contentDetails.title;
-        JSONObject readProgressMap = ProgressRepository.readProgressMap();
+        JSONObject readProgressMap = ProgressRepository.loadProgressMap();
         Iterator<String> keys = readProgressMap.keys();
         Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
-        EpisodeRef episodeRef = null;
+        FavoriteItem episodeRef = null;
         while (keys.hasNext()) {
             JSONObject optJSONObject = readProgressMap.optJSONObject(keys.next());
             if (optJSONObject != null) {
-                EpisodeRef parseProgressItem = ProgressRepository.parseProgressItem(optJSONObject);
+                FavoriteItem parseProgressItem = ProgressRepository.parseProgress(optJSONObject);
                 // Entries at or below 1000 ms are ignored. Among the rest the largest updatedAt
                 // wins. On an equal updatedAt the comparison is strict, so the entry met first in
                 // key order is kept.
-                if (parseProgressItem.contentId == contentId && parseProgressItem.positionMs > 1000L && (episodeRef == null || parseProgressItem.updatedAt > episodeRef.updatedAt)) {
+                if (parseProgressItem.mediaId == contentId && parseProgressItem.positionMs > 1000L && (episodeRef == null || parseProgressItem.updatedAt > episodeRef.updatedAt)) {
                     episodeRef = parseProgressItem;
                 }
             }
@@ -328,22 +328,22 @@ public final class DetailActivity extends BaseActivity {
         if (episodeRef == null) {
             // Lowercasing with Locale.ROOT keeps the comparison independent of the device
             // language. Both sides get the same normalize-and-lowercase treatment below.
-            String normalizedTitle = StringUtils.normalize(title).toString().toLowerCase(Locale.ROOT);
+            String normalizedTitle = StringUtils.trim(title).toString().toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(normalizedTitle, "toLowerCase(...)");
             // An empty normalized title skips the fallback. Otherwise entries whose titles
             // normalize to empty would all match.
             if (normalizedTitle.length() != 0) {
-                JSONObject readProgressMap2 = ProgressRepository.readProgressMap();
+                JSONObject readProgressMap2 = ProgressRepository.loadProgressMap();
                 Iterator<String> keys2 = readProgressMap2.keys();
                 Intrinsics.checkNotNullExpressionValue(keys2, "keys(...)");
                 while (keys2.hasNext()) {
                     JSONObject optJSONObject2 = readProgressMap2.optJSONObject(keys2.next());
                     if (optJSONObject2 != null) {
-                        EpisodeRef parseProgressItem2 = ProgressRepository.parseProgressItem(optJSONObject2);
+                        FavoriteItem parseProgressItem2 = ProgressRepository.parseProgress(optJSONObject2);
                         // The same 1000 ms floor as the id pass applies, but the content id is not
                         // checked here.
                         if (parseProgressItem2.positionMs > 1000L) {
-                            String lowerCase = StringUtils.normalize(parseProgressItem2.title).toString().toLowerCase(Locale.ROOT);
+                            String lowerCase = StringUtils.trim(parseProgressItem2.title).toString().toLowerCase(Locale.ROOT);
                             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                             if (lowerCase.equals(normalizedTitle) && (episodeRef == null || parseProgressItem2.updatedAt > episodeRef.updatedAt)) {
                                 episodeRef = parseProgressItem2;
@@ -354,14 +354,14 @@ public final class DetailActivity extends BaseActivity {
             }
         }
         boolean z = contentDetails.isMovie;
-        EpisodeRef episodeRef3 = episodeRef;
+        FavoriteItem episodeRef3 = episodeRef;
         // Any entry chosen above already has positionMs > 1000, so this only rejects the null
         // case.
         if (episodeRef3 != null && episodeRef3.positionMs > 1000L) {
             long j = episodeRef3.positionMs;
             // At 95% or more the title counts as finished. Example: 57 of 60 minutes gives 0.95,
             // so it is finished.
-            boolean finished = episodeRef3.progressFraction() >= 0.95f;
+            boolean finished = episodeRef3.getProgressRatio() >= 0.95f;
             ActivityDetailBinding activityDetailBinding3 = this.binding;
             if (activityDetailBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -373,20 +373,20 @@ public final class DetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((TextView) activityDetailBinding4.resumePercent).setText(((int) (episodeRef3.progressFraction() * 100)) + "%");
+            ((TextView) activityDetailBinding4.resumePercent).setText(((int) (episodeRef3.getProgressRatio() * 100)) + "%");
             ActivityDetailBinding activityDetailBinding5 = this.binding;
             if (activityDetailBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((ProgressBar) activityDetailBinding5.resumeBar).setProgress((int) (episodeRef3.progressFraction() * 100));
+            ((ProgressBar) activityDetailBinding5.resumeBar).setProgress((int) (episodeRef3.getProgressRatio() * 100));
             ActivityDetailBinding activityDetailBinding6 = this.binding;
             if (activityDetailBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            int i3 = episodeRef3.season;
-            int i4 = episodeRef3.episode;
+            int i3 = episodeRef3.seasonNum;
+            int i4 = episodeRef3.episodeNum;
             String subtitle;
             // The episode label needs a series entry with an episode number above 0. Example:
             // season 2, episode 5 with no episode title gives "T2:E5". A movie or an episode of 0
@@ -448,7 +448,7 @@ public final class DetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((TextView) activityDetailBinding12.btnWatchText).setText(finished ? "Assistir de novo" : (!z && i4 > 0) ? StringFormatter.joinNumbers(i3, i4, "Continuar T", ":E") : "Continuar");
+            ((TextView) activityDetailBinding12.btnWatchText).setText(finished ? "Assistir de novo" : (!z && i4 > 0) ? StringFormatter.pageLabel(i3, i4, "Continuar T", ":E") : "Continuar");
             ActivityDetailBinding activityDetailBinding13 = this.binding;
             if (activityDetailBinding13 != null) {
                 ((LinearLayout) activityDetailBinding13.btnWatch).setOnClickListener(new ContinueClickListener(this, finished, episodeRef3));
@@ -505,7 +505,7 @@ public final class DetailActivity extends BaseActivity {
         ProgressRepository progressRepository = ProgressRepository.INSTANCE;
         int i = this.mediaId;
         int i2 = R.drawable.ic_bookmark;
-        if (!ProgressRepository.readFavoriteMap().has(String.valueOf(i))) {
+        if (!ProgressRepository.loadFavoriteMap().has(String.valueOf(i))) {
             i2 = R.drawable.ic_bookmark_border;
         }
         ActivityDetailBinding activityDetailBinding = this.binding;

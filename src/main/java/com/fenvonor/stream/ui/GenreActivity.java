@@ -37,7 +37,7 @@ public final class GenreActivity extends BaseActivity {
     /**
      * This same list instance is handed to the adapter in onCreate.
      */
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<unnamed.FavoriteItem> items = new ArrayList<>();
     /**
      * Both page counters start at 1 before any page has loaded.
      */

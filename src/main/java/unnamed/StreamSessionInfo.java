@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Message type of a field of {@link StreamPreferences}. */
+public final class StreamSessionInfo {}

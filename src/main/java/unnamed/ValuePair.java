@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Two values side by side, e.g. a sort key and the item it sorts. */
+public final class ValuePair {
+    public final Object first;
+    public final Object second;
+
+    public ValuePair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the library interface that lists the features (types) a provider supports. */
+package unnamed;
+
+public interface FeatureSource {
+    String[] getNoTypes();
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the media library's load error policy provider. */
+package unnamed;
+
+public interface LoadErrorPolicySource {
+    LoadErrorPolicy getDefaultPolicy(LoadErrorInfo loadErrorInfo);
+}

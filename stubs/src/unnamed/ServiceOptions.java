@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Stand-in for the Play services client API options. */
+public final class ServiceOptions {
+}

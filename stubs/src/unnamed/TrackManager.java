@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+import java.util.concurrent.Executor;
+
+/** Stand-in for a class of the ad SDK's generated dependency graph: holds what it is built with. */
+public final class TrackManager {
+    public final Context context;
+    public final Executor executor;
+    public final AppModule module;
+    public final Closer closer;
+    public final TrackList tracks;
+    public final PlaybackController controller;
+    public final RootScope scope;
+
+    public TrackManager(Context context, Executor executor, AppModule module, Closer closer, TrackList tracks, PlaybackController controller, RootScope scope) {
+        this.context = context;
+        this.executor = executor;
+        this.module = module;
+        this.closer = closer;
+        this.tracks = tracks;
+        this.controller = controller;
+        this.scope = scope;
+    }
+}
