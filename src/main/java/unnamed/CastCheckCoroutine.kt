@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -13,10 +15,10 @@ import kotlinx.coroutines.withContext
  * Fetches media on IO, checks for Web Video Cast, then casts the best URL. castInProgress is
  * cleared on every exit except the castStream hand-off.
  */
-private suspend fun castCheck(context: BaseActivity, title: String, subtitle: String, position: Int, isHls: Boolean) {
+internal suspend fun castCheck(context: BaseActivity, title: String, subtitle: String, position: Int, isHls: Boolean) {
     val e = withContext(Dispatchers.IO) { fetchMedia(position, isHls) }
 
-    if (e == null || e.files.isEmpty()) {
+    if (e == null || e.sources.isEmpty()) {
         ScriptBridge.castInProgress = false
         Toast.makeText(context, "Transmissão indisponível para este conteúdo no momento.", Toast.LENGTH_LONG).show()
         return
@@ -51,19 +53,19 @@ private suspend fun castCheck(context: BaseActivity, title: String, subtitle: St
     }
 
     // Extract best URL
-    var url = e.streamUrl
+    var url: String? = e.downloadUrl
     // An empty streamUrl counts as absent.
     if (url != null && url.isEmpty()) {
         url = null
     }
     if (url == null) {
         // Next choice is the first non-stream file ending in .mp4, compared case-insensitively.
-        val file = e.files.firstOrNull { !it.isStream && it.url().endsWith(".mp4", true) }
+        val file = e.sources.firstOrNull { !it.encrypted && it.url().endsWith(".mp4", true) }
         url = file?.let { it.url() }
     }
 
     if (url == null) {
-        val mediaFile = e.files.firstOrNull { it.isStream && it.streamUrl.isNotEmpty() }
+        val mediaFile = e.sources.firstOrNull { it.encrypted && it.streamUrl.isNotEmpty() }
         if (mediaFile == null) {
             ScriptBridge.castInProgress = false
             Toast.makeText(context, "Transmissão indisponível para este conteúdo no momento.", Toast.LENGTH_LONG).show()
@@ -80,4 +82,14 @@ private suspend fun castCheck(context: BaseActivity, title: String, subtitle: St
     ScriptBridge.castInProgress = false
     val casted = CineApi.castVideo(context, url, title, subtitle)
     Toast.makeText(context, if (casted) "Transmitindo para a TV 📺" else "Não foi possível abrir o Web Video Cast.", Toast.LENGTH_LONG).show()
+}
+
+/** The player sources of a movie or episode, or null when they cannot be loaded. */
+internal fun fetchMedia(id: Int, isMovie: Boolean): EpisodeList? =
+    runCatching { CineApi.fetchPlayerSources(id, isMovie) }.getOrNull()
+
+/** Coroutine block of [castCheck]. */
+class CastCheckCoroutine(val context: BaseActivity, val title: String, val subtitle: String, val id: Int,
+    val isMovie: Boolean, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = castCheck(context, title, subtitle, id, isMovie)
 }

@@ -20,7 +20,7 @@ internal suspend fun castStream(context: BaseActivity, title: String, subtitle: 
         return
     }
 
-    val api = CineApi
+    val api = CineApi.proxyManager
     api.startProxy(stream)
     // Local playlist URL served by the proxy; null when there is no server or no local address
     val url = synchronized(api) localUrl@{

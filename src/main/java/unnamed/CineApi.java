@@ -47,6 +47,9 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
 
     public static volatile boolean downloadInProgress;
 
+    /** The instance whose lock guards the local stream proxy (startProxy/stopProxy). */
+    public static final CineApi proxyManager = new CineApi(0);
+
     public static final CineApi typeTag1 = new CineApi(1);
 
     public static final CineApi typeTag2 = new CineApi(2);

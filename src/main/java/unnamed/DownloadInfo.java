@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /**
  * One playable source of a movie or episode, as CineApi.fetchPlayerSources reads it: its label
  * ("Cine Noir 2"), language, stream and raw URLs, whether it is HLS and encrypted, and its server
@@ -36,7 +42,20 @@ public final class DownloadInfo {
         return streamUrl.length() > 0 ? streamUrl : rawUrl;
     }
 
-    public boolean isStream() {
-        return hls;
+    /**
+     * Fetches the source's page and opens the playlist sealed in it (EmbeddedPayloads). Null when
+     * the page carries no payload or it does not open.
+     */
+    public MediaInfo resolveStream() throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(rawUrl.length() > 0 ? rawUrl : streamUrl).openConnection();
+        if (userAgent.length() > 0) {
+            connection.setRequestProperty("User-Agent", userAgent);
+        }
+        try (InputStream in = connection.getInputStream()) {
+            byte[] playlist = EmbeddedPayloads.decryptPayload(in.readAllBytes());
+            return playlist == null ? null : MediaInfo.parse(new String(playlist, StandardCharsets.UTF_8), connection.getURL());
+        } finally {
+            connection.disconnect();
+        }
     }
 }

@@ -4,18 +4,20 @@ import android.content.Intent
 import android.os.Build
 import android.widget.Toast
 import com.fenvonor.stream.player.StreamHostService
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Coroutine body that prepares a local stream for the download and hands it to 1DM.
  */
-private suspend fun downloadInfoCoroutine(activity: BaseActivity, fileName: String, data: DownloadInfo) {
-    val info = withContext(Dispatchers.IO) { prepareDownloadSource(data) }
+internal suspend fun downloadInfoCoroutine(activity: BaseActivity, fileName: String, data: DownloadInfo) {
+    val info = withContext(Dispatchers.IO) { data.resolveStream() }
     // Cleared before the checks, so every exit below leaves the flag off.
     CineApi.downloadInProgress = false
     // Null or no entries means there is nothing to proxy, so stop before starting the proxy.
-    if (info == null || info.entries.isEmpty()) {
+    if (info == null || info.sources.isEmpty()) {
         Toast.makeText(activity, "Não foi possível preparar o download.", Toast.LENGTH_LONG).show()
         return
     }
@@ -46,4 +48,10 @@ private suspend fun downloadInfoCoroutine(activity: BaseActivity, fileName: Stri
         CineApi.proxyManager.stopProxy()
         Toast.makeText(activity, "Não foi possível abrir o 1DM.", Toast.LENGTH_LONG).show()
     }
+}
+
+/** Coroutine block of [downloadInfoCoroutine], launched by CineApi.startDownload. */
+class DownloadInfoCoroutine(val activity: BaseActivity, val fileName: String, val data: DownloadInfo,
+    completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = downloadInfoCoroutine(activity, fileName, data)
 }

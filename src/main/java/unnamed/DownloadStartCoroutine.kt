@@ -1,6 +1,8 @@
 package unnamed
 
 import android.widget.Toast
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,8 +10,8 @@ import kotlinx.coroutines.withContext
  * Coroutine body that loads the download data and starts the download in 1DM,
  * showing a rewarded ad first when required.
  */
-private suspend fun downloadStartCoroutine(context: BaseActivity, episode: String, mediaType: Int, fromResume: Boolean) {
-    val data = withContext(Dispatchers.IO) { loadDownloadData(mediaType, fromResume) }
+internal suspend fun downloadStartCoroutine(context: BaseActivity, episode: String, mediaType: Int, fromResume: Boolean) {
+    val data = withContext(Dispatchers.IO) { fetchMedia(mediaType, fromResume) }
     if (data == null || data.sources.isEmpty()) {
         // The early exits clear the in-progress flag; later paths do not clear it here.
         CineApi.downloadInProgress = false
@@ -20,8 +22,8 @@ private suspend fun downloadStartCoroutine(context: BaseActivity, episode: Strin
         CineApi.downloadInProgress = false
         val dialog = DialogBuilder(context).setTitle("Instalar 1DM")
         dialog.params.message = "O download é feito pelo aplicativo 1DM (1Download Manager). Ele não está instalado. Deseja instalar agora na Play Store?"
-        dialog.negativeButton("Agora não")
-        dialog.positiveButton("Instalar 1DM", OpenPlayStoreListener(context, 1))
+        dialog.setNegativeButton("Agora não")
+        dialog.setPositiveButton("Instalar 1DM", OpenPlayStoreListener(context, 1))
         dialog.show()
         return
     }
@@ -52,4 +54,10 @@ private suspend fun downloadStartCoroutine(context: BaseActivity, episode: Strin
         // If showing throws, the callback completes as not granted.
         callback.complete(false)
     }
+}
+
+/** Coroutine block of [downloadStartCoroutine]. */
+class DownloadStartCoroutine(val context: BaseActivity, val title: String, val id: Int, val isMovie: Boolean,
+    completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = downloadStartCoroutine(context, title, id, isMovie)
 }

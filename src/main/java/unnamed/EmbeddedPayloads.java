@@ -4,6 +4,8 @@ import android.util.Base64;
 
 import com.fenvonor.stream.player.NativeCrypt;
 
+import kotlin.text.Charsets;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

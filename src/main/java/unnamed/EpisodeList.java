@@ -7,10 +7,10 @@ public final class EpisodeList {
     public final String title;
     public final String subtitle;
     public final String backdrop;
-    public final List sources;
+    public final List<DownloadInfo> sources;
     public final String downloadUrl;
 
-    public EpisodeList(String title, String subtitle, String backdrop, List sources, String downloadUrl) {
+    public EpisodeList(String title, String subtitle, String backdrop, List<DownloadInfo> sources, String downloadUrl) {
         this.title = title;
         this.subtitle = subtitle;
         this.backdrop = backdrop;

@@ -3,10 +3,14 @@ package unnamed
 import android.content.Context
 
 /**
- * The app's ad facade. Minimal form written by helper A for the home refresh; helper D owns it
- * (rewarded-ad gate, ad network stand-in) and completes it.
+ * The app's ad facade: whether ads run, and the rewarded ad that gates a download. The ad network
+ * is a stand-in (RewardedAd) that loads nothing by itself.
  */
 object Po {
+    /** A loaded rewarded ad, shown once and then cleared; null while none is loaded. */
+    @JvmField
+    var rewardedAd: RewardedAd? = null
+
     /** Ads run when the remote config enables them and the user is not VIP. */
     @JvmStatic
     fun adsEnabled(): Boolean = AppUtils.appConfig?.adsEnabled == true && !SessionManager.isVip()
@@ -17,7 +21,7 @@ object Po {
         if (!adsEnabled()) return
     }
 
-    /** Asks the ad network for a rewarded ad; the network stand-in has none loaded. */
+    /** Asks the ad network for a rewarded ad; the network stand-in has none to give. */
     @JvmStatic
     fun preloadRewardedAd(context: Context) {
         if (!adsEnabled()) return

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the backend's player routes (part of the API stand-in, see ApiServer): the sources of
  * a movie or episode, built from the catalogue's "sources" templates, the media they point to (an HLS
- * playlist or a small MP4 whose length is the title's "duration", default 90 min for a movie and
+ * playlist, a page carrying that playlist AES-GCM sealed for the encrypted source, or a small MP4 whose length is the title's "duration", default 90 min for a movie and
  * 40 min for an episode; no real video), a season's episodes and problem reports.
  */
 package stubs.api;
@@ -9,6 +9,12 @@ package stubs.api;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,13 +33,17 @@ final class PlayerRoutes {
             JSONObject title = (JSONObject) found[0];
             JSONArray content = new JSONArray();
             JSONArray sources = s.catalogue.getJSONArray("sources");
+            JSONObject episode = (JSONObject) found[1];
+            // A title or episode may name the only sources it has; an encrypted one is a page.
+            JSONArray only = (episode != null ? episode : title).optJSONArray("sources");
             for (int i = 0; i < sources.length(); i++) {
+                if (only != null && !ApiServer.list(only).contains(i)) continue;
                 JSONObject src = sources.getJSONObject(i);
+                String url = s.baseUrl() + src.getString("path").replace("{id}", String.valueOf(id));
                 content.put(new JSONObject().put("lang", src.getString("lang")).put("type", src.getString("type"))
-                        .put("stream_url", s.baseUrl() + src.getString("path").replace("{id}", String.valueOf(id)))
+                        .put("stream_url", url).put("raw_url", src.optBoolean("is_enc") ? url : "")
                         .put("is_enc", src.optBoolean("is_enc")).put("position", i + 1));
             }
-            JSONObject episode = (JSONObject) found[1];
             String subtitle = episode == null ? "" : "T" + found[2] + ":E" + found[3] + " · " + episode.optString("name");
             return new JSONObject().put("title", title.getString("name")).put("subtitle", subtitle)
                     .put("backdrop", s.baseUrl() + "/img/backdrop/" + title.getInt("id") + ".png").put("content", content);
@@ -64,6 +74,7 @@ final class PlayerRoutes {
             long seconds = media.optLong("duration", found[1] != null ? 2400 : 5400);
             if (r.parts[3].equals("index.m3u8")) return new ApiServer.Raw("application/vnd.apple.mpegurl", playlist(seconds));
             if (r.parts[3].equals("video.mp4")) return new ApiServer.Raw("video/mp4", mp4(seconds));
+            if (r.parts[3].equals("page.html")) return new ApiServer.Raw("text/html", page(playlist(seconds)));
             throw new ApiServer.Failure(404, "not_found");
         });
         s.route("POST /api/report", r -> {
@@ -99,6 +110,27 @@ final class PlayerRoutes {
             out.append("#EXTINF:").append(Math.min(10, seconds - start)).append(".000,\nseg").append(n).append(".ts\n");
         }
         return out.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A page that carries the playlist sealed with AES-GCM: the tag's data-i is the 12-byte nonce and
+     * then the key (URL-safe Base64), data-l the byte count of ciphertext and 16-byte GCM tag that
+     * follow the tag's closing '>'.
+     */
+    private static byte[] page(byte[] playlist) throws Exception {
+        byte[] nonceKey = new byte[12 + 16];
+        new SecureRandom().nextBytes(nonceKey);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(nonceKey, 12, 16, "AES"),
+                new GCMParameterSpec(128, nonceKey, 0, 12));
+        byte[] sealed = cipher.doFinal(playlist);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(("<html><body><script type=\"text/template\" id=\"sr-tpl\" data-i=\""
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(nonceKey) + "\" data-l=\"" + sealed.length
+                + "\">").getBytes(StandardCharsets.UTF_8));
+        out.writeBytes(sealed);
+        out.writeBytes("</script></body></html>".getBytes(StandardCharsets.UTF_8));
+        return out.toByteArray();
     }
 
     /** An MP4 with only ftyp and a moov whose mvhd (version 0, timescale 1000) holds the length. */

@@ -37,6 +37,8 @@ class MainActivity : BaseActivity() {
     lateinit var headerUser: TextView
     lateinit var headerVip: TextView
     lateinit var vipButton: TextView
+    /** Run by RefreshTask(3) on sign-in, sign-out and refresh: the header and VIP button follow the user. */
+    private val sessionListener = Runnable { updateVipState(); updateUserState() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,6 +58,7 @@ class MainActivity : BaseActivity() {
         }
         vipButton.setOnTouchListener(VipButtonDragListener(FloatRef(), FloatRef(), FloatRef(), FloatRef(), BoolRef(), this))
         show(home)
+        SessionManager.listeners.add(sessionListener)
         lifecycleScope.launch {
             mainScreenStart(this@MainActivity)
             homeRefreshCoroutine(this@MainActivity)
@@ -66,6 +69,11 @@ class MainActivity : BaseActivity() {
         super.onResume()
         current?.onResume()
         lifecycleScope.launch { mainScreenResume(this@MainActivity) }
+    }
+
+    override fun onDestroy() {
+        SessionManager.listeners.remove(sessionListener)
+        super.onDestroy()
     }
 
     /** Shows a tab, creating its view the first time. */
