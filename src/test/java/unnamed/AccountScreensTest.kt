@@ -1,5 +1,6 @@
 package unnamed
 
+import com.fenvonor.stream.waitUntil
 import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Looper
@@ -16,7 +17,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.android.material.tabs.TabLayout
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -52,15 +52,6 @@ class AccountScreensTest {
 
     @After
     fun stop() = server.stop()
-
-    private fun waitUntil(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!what()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-    }
 
     private fun signIn() {
         SessionManager.loginWithGoogle(GoogleSignIn.getIdToken())

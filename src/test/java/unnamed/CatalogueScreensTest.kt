@@ -1,7 +1,7 @@
 package unnamed
 
+import com.fenvonor.stream.waitUntil
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
@@ -11,7 +11,6 @@ import com.fenvonor.stream.ui.EpisodesActivity
 import com.fenvonor.stream.ui.GenreActivity
 import com.fenvonor.stream.ui.MainActivity
 import com.fenvonor.stream.ui.PlayerSelectActivity
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -39,15 +38,6 @@ class CatalogueScreensTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun waitUntil(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!what()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-    }
 
     private fun ids(items: List<FavoriteItem>) = items.map { it.id }
 

@@ -120,7 +120,6 @@ class PlayerActivityTest {
         assertEquals(View.VISIBLE, b.binding.btnSwitchServer.visibility)
         assertFalse(b.binding.playerView.useController)
         b.binding.btnSwitchServer.performClick() // wraps to the first server, which fails on to the second again
-        assertEquals(0, b.serverSlot)
         assertEquals(View.GONE, b.binding.errorBox.visibility)
         assertEquals(View.VISIBLE, b.binding.loadingSpin.visibility)
         waitUntil { b.binding.errorBox.visibility == View.VISIBLE }

@@ -1,5 +1,6 @@
 package com.fenvonor.stream.ui
 
+import com.fenvonor.stream.waitUntil
 import android.app.AlertDialog
 import android.content.Context
 import android.content.ContextWrapper
@@ -13,7 +14,6 @@ import com.fenvonor.stream.player.PlayerActivity
 import com.fenvonor.stream.player.StreamHostService
 import java.net.ServerSocket
 import java.net.URL
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -55,15 +55,6 @@ class DownloadCastTest {
     fun stop() {
         CineApi.proxyManager.stopProxy()
         server.stop()
-    }
-
-    private fun waitUntil(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!what()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
     }
 
     private fun install(pkg: String) =

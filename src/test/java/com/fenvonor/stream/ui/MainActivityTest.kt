@@ -1,6 +1,6 @@
 package com.fenvonor.stream.ui
 
-import android.os.Looper
+import com.fenvonor.stream.waitUntil
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvonor.stream.R
-import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,15 +36,6 @@ class MainActivityTest {
 
     @After
     fun stopServer() = server.stop()
-
-    private fun waitUntil(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!what()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
-    }
 
     private fun launch(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
