@@ -58,7 +58,11 @@ class ExploreFragment : BaseFragment() {
             bindRatings()
             loadPage(1)
         }
-        scope.launch {
+        loadGenres()
+    }
+
+    private fun loadGenres() {
+        CoroutineUtils.scopeOf(requireActivity() as LifecycleOwner).launch {
             val genres = withContext(Dispatchers.IO) { runCatching { CineApi.fetchGenres() }.getOrNull() }
             genres?.forEach { bindGenre(it as GenreItem) }
         }
@@ -73,7 +77,11 @@ class ExploreFragment : BaseFragment() {
         CoroutineUtils.scopeOf(requireActivity() as LifecycleOwner).launch { loadPage(this@ExploreFragment, page) }
     }
 
-    fun reload() = loadPage(currentPage)
+    /** Loads the page again, and the genres too when none are shown yet. */
+    fun reload() {
+        if (binding.genreList.childCount == 0) loadGenres()
+        loadPage(currentPage)
+    }
 
     private fun bindGenre(genre: GenreItem) {
         val chip = filterChip(binding.genreList, genre.name)

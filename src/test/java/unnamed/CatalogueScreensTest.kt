@@ -97,7 +97,7 @@ class CatalogueScreensTest {
         assertEquals("Serviço indisponível.\nTente novamente mais tarde.", b.emptyText.text.toString())
         ApiClient.baseUrl = server.baseUrl()
         b.emptyText.performClick()
-        waitUntil { fragment.items.isNotEmpty() }
+        waitUntil { fragment.items.isNotEmpty() && b.genreList.childCount == 8 }
         assertEquals(View.GONE, b.emptyText.visibility)
     }
 

@@ -84,6 +84,21 @@ class MainActivityTest {
     }
 
     @Test
+    fun detailOpenedFromAPosterShowsEachGenreChipInsideItsGroup() {
+        val activity = launch()
+        (activity.home.sections.getChildAt(5) as RecyclerView).getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val chips = detail.binding.genreChips
+        waitUntil { chips.childCount == 2 && chips.getChildAt(1).width > 0 }
+        for (i in 0 until chips.childCount) {
+            val chip = chips.getChildAt(i) as TextView
+            assertTrue(chip.text.isNotEmpty() && chip.getGlobalVisibleRect(android.graphics.Rect()))
+            assertTrue(chip.left >= chips.paddingLeft && chip.right <= chips.width - chips.paddingRight)
+            assertTrue(chip.top >= chips.paddingTop && chip.bottom <= chips.height - chips.paddingBottom)
+        }
+    }
+
+    @Test
     fun unavailableApiShowsTapToReloadUntilItAnswers() {
         server.stop()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -16,14 +16,16 @@ public class ChipGroup extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        int max = MeasureSpec.getMode(widthSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE : MeasureSpec.getSize(widthSpec);
-        int x = 0, y = 0, rowHeight = 0, width = 0;
+        // Rows start inside the padding and wrap at the width less the right padding.
+        int max = MeasureSpec.getMode(widthSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+                : MeasureSpec.getSize(widthSpec) - getPaddingRight();
+        int x = getPaddingLeft(), y = getPaddingTop(), rowHeight = 0, width = x;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
             measureChild(child, widthSpec, heightSpec);
-            if (x > 0 && x + child.getMeasuredWidth() > max) {
-                x = 0;
+            if (x > getPaddingLeft() && x + child.getMeasuredWidth() > max) {
+                x = getPaddingLeft();
                 y += rowHeight + gap;
                 rowHeight = 0;
             }
@@ -31,18 +33,19 @@ public class ChipGroup extends ViewGroup {
             width = Math.max(width, x - gap);
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
-        setMeasuredDimension(resolveSize(width, widthSpec), resolveSize(y + rowHeight, heightSpec));
+        setMeasuredDimension(resolveSize(width + getPaddingRight(), widthSpec),
+                resolveSize(y + rowHeight + getPaddingBottom(), heightSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int max = r - l;
-        int x = 0, y = 0, rowHeight = 0;
+        int max = r - l - getPaddingRight();
+        int x = getPaddingLeft(), y = getPaddingTop(), rowHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) continue;
-            if (x > 0 && x + child.getMeasuredWidth() > max) {
-                x = 0;
+            if (x > getPaddingLeft() && x + child.getMeasuredWidth() > max) {
+                x = getPaddingLeft();
                 y += rowHeight + gap;
                 rowHeight = 0;
             }
