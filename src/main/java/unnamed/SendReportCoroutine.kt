@@ -16,5 +16,8 @@ internal suspend fun PlayerActivity.sendReport(reason: String, details: String) 
 /** Coroutine block that sends a problem report from the player. */
 class SendReportTask(val activity: PlayerActivity, val reason: String, val details: String, completion: Continuation<*>?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = activity.sendReport(reason, details)
+    // A failed submit is received here, so it skips only the toast.
+    override suspend fun invoke(scope: CoroutineScope) {
+        runCatching { activity.sendReport(reason, details) }
+    }
 }

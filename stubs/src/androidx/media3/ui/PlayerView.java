@@ -1,11 +1,14 @@
 /*
  * Stand-in for the media library's PlayerView: a FrameLayout that holds the player and the
  * controller inflated from the layout its controller_layout_id attribute names (the app's pc_* views).
- * Draws no video. A click toggles the controller while useController is on; f() hides it.
+ * Draws no video. A click toggles the controller while useController is on; f() hides it. The
+ * controller's exo_play_pause view toggles the player's play-when-ready and shows, activated while
+ * playing, the state a tap switches to.
  */
 package androidx.media3.ui;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -20,6 +23,7 @@ public class PlayerView extends FrameLayout {
 
     private PlayerCore player;
     private View controller;
+    private View playPause;
     private boolean useController = true;
     private boolean showRewindButton;
     private boolean showFastForwardButton;
@@ -37,7 +41,26 @@ public class PlayerView extends FrameLayout {
         int layout = attrs == null ? 0
                 : attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "controller_layout_id", 0);
         if (layout != 0) controller = LayoutInflater.from(context).inflate(layout, this, false);
-        if (controller != null) addView(controller);
+        if (controller != null) {
+            addView(controller);
+            playPause = controller.findViewById(getResources().getIdentifier("exo_play_pause", "id", context.getPackageName()));
+        }
+        if (playPause != null) {
+            playPause.setOnClickListener(v -> {
+                if (player != null) player.setPlayWhenReady(!player.isPlayWhenReady());
+                showPlayPause();
+            });
+        }
+    }
+
+    private void showPlayPause() {
+        playPause.setActivated(player != null && player.isPlayWhenReady());
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (playPause != null) showPlayPause();
+        super.dispatchDraw(canvas);
     }
 
     public void setPlayer(PlayerCore player) {

@@ -227,6 +227,23 @@ class PlayerActivityTest {
     }
 
     @Test
+    fun playPauseButtonPausesAndResumes() {
+        val a = movie().get()
+        waitUntil { ready(a) }
+        val p = a.player!!
+        val button = control(a, R.id.exo_play_pause)
+        button.performClick()
+        assertFalse(p.isPlayWhenReady() || button.isActivated)
+        val paused = p.currentPosition()
+        idle(5_000)
+        assertEquals(paused, p.currentPosition())
+        button.performClick()
+        assertTrue(p.isPlayWhenReady() && button.isActivated)
+        idle(5_000)
+        assertTrue(p.currentPosition() - paused in 5_000L..5_500L)
+    }
+
+    @Test
     fun progressIsSavedOnPauseAndEpisodeSwitchAndReadBack() {
         val c = movie()
         val a = c.get()
@@ -285,5 +302,27 @@ class PlayerActivityTest {
         assertEquals("Vídeo não carrega", report.getString("reason"))
         assertTrue(report.getString("details").startsWith("O Farol Distante · id 1"))
         assertTrue(report.getString("details").endsWith("Response code: 404"))
+    }
+
+    @Test
+    fun reportWithTheApiDownOnlySkipsTheToast() {
+        sources("/media/{id}/missing.m3u8")
+        val a = movie().get()
+        waitUntil { a.binding.errorBox.visibility == View.VISIBLE }
+        server.stop()
+        a.binding.btnReport.performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        val thread = Thread.currentThread()
+        val crashes = ArrayList<Throwable>()
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            shadowOf(dialog).clickOnItem(0)
+            repeat(20) { idle(50); Thread.sleep(10) }
+        } finally {
+            thread.uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertFalse(dialog.isShowing || a.isFinishing || a.player == null)
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 }
