@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * URL to the cast app. castInProgress is cleared before any cast attempt.
  */
 internal suspend fun castStream(context: BaseActivity, title: String, subtitle: String, mediaFile: DownloadInfo) {
-    val result = withContext(Dispatchers.IO) { mediaFile.resolveStream() }
+    val result = withContext(Dispatchers.IO) { runCatching { mediaFile.resolveStream() }.getOrNull() }
     val stream = result
     if (stream == null || stream.sources.isEmpty()) {
         ScriptBridge.castInProgress = false

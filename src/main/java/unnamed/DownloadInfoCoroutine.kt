@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Coroutine body that prepares a local stream for the download and hands it to 1DM.
  */
 internal suspend fun downloadInfoCoroutine(activity: BaseActivity, fileName: String, data: DownloadInfo) {
-    val info = withContext(Dispatchers.IO) { data.resolveStream() }
+    val info = withContext(Dispatchers.IO) { runCatching { data.resolveStream() }.getOrNull() }
     // Cleared before the checks, so every exit below leaves the flag off.
     CineApi.downloadInProgress = false
     // Null or no entries means there is nothing to proxy, so stop before starting the proxy.

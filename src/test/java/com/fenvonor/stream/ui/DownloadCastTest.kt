@@ -16,6 +16,7 @@ import java.net.ServerSocket
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.api.ApiServer
 import unnamed.ApiClient
 import unnamed.AppConfig
@@ -40,6 +42,7 @@ import unnamed.MediaInfo
 import unnamed.Po
 import unnamed.ProgressRepository
 import unnamed.RewardedAd
+import unnamed.ScriptBridge
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadCastTest {
@@ -151,6 +154,31 @@ class DownloadCastTest {
         assertTrue(playlist.contains("#EXTINF:10.000,\n" + server.baseUrl() + "/media/1412/seg0.ts"))
         assertEquals(StreamHostService::class.java.name,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.component!!.className)
+    }
+
+    @Test
+    fun encryptedPageThatFailsToLoadLeavesDownloadAndCastUsable() {
+        install(DownloadHelper.DOWNLOADERS[0])
+        install("com.instantbits.cast.webvideo")
+        CineApi.downloadInProgress = false
+        ScriptBridge.castInProgress = false
+        val activity = select(1412, false)
+        val buttons = activity.findViewById<LinearLayout>(R.id.actionButtons)
+        val page = server.catalogue.getJSONArray("sources").getJSONObject(2)
+        page.put("path", "/media/{id}/gone.html") // answers 404
+        buttons.click(0)
+        waitUntil { !CineApi.downloadInProgress }
+        assertEquals("Não foi possível preparar o download.", ShadowToast.getTextOfLatestToast())
+        buttons.click(1)
+        waitUntil { !ScriptBridge.castInProgress }
+        assertEquals("Não foi possível preparar a transmissão.", ShadowToast.getTextOfLatestToast())
+        page.put("path", "/media/{id}/page.html")
+        buttons.click(0)
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.matches(Regex("http://127\\.0\\.0\\.1:\\d+/playlist\\.m3u8")))
+        buttons.click(1)
+        waitUntil { !ScriptBridge.castInProgress }
+        assertNotEquals("Não foi possível preparar a transmissão.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
