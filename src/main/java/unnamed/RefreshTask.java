@@ -22,10 +22,11 @@ public final class RefreshTask implements Runnable {
                 }
                 return;
             case 1:
-                // Started by flushPendingProgress on its own thread: pulls the signed-in user's
-                // progress and favourites and merges them into the local maps. A failure is
-                // dropped; the next sync tries again.
+                // Started by flushPendingProgress on its own thread: sends the changes queued while
+                // signed out, then pulls the signed-in user's progress and favourites and merges
+                // them into the local maps. A failure is dropped; the next sync tries again.
                 try {
+                    ProgressRepository.flushPendingFavorites();
                     ProgressRepository.INSTANCE.mergeRemoteProgress(ApiClient.get("/api/progress", true).optJSONArray("items"));
                     ProgressRepository.INSTANCE.mergeRemoteFavorites(ApiClient.get("/api/favorites", true).optJSONArray("items"));
                     ProgressRepository.postRefresh();

@@ -3,6 +3,7 @@ package unnamed
 import com.fenvonor.stream.waitUntil
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
@@ -10,13 +11,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.fenvonor.stream.R
+import com.fenvonor.stream.player.PlayerActivity
 import com.fenvonor.stream.ui.AuthActivity
+import com.fenvonor.stream.ui.MainActivity
 import com.fenvonor.stream.ui.NotificationsActivity
 import com.fenvonor.stream.ui.VipActivity
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.google.android.material.tabs.TabLayout
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -29,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -80,6 +85,22 @@ class AccountScreensTest {
         assertNotNull(AppPrefs.sp.getString("token", null))
         assertEquals(GoogleSignIn.EMAIL, JSONObject(AppPrefs.sp.getString("user", "{}")!!).getString("email"))
         assertEquals(GoogleSignIn.NAME, SessionManager.currentUser.displayName)
+    }
+
+    @Test
+    fun progressSavedWhileSignedOutReachesTheServerAtSignIn() {
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, Intent(RuntimeEnvironment.getApplication(), PlayerActivity::class.java)
+            .putExtra("playableId", 1).putExtra("title", "O Farol Distante")).setup()
+        waitUntil { player.get().player?.snapshot?.state == 3 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        player.pause().stop().destroy()
+        assertTrue(ProgressRepository.pendingFavoriteIds.contains("movie_1"))
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        host.findViewById<View>(R.id.headerUser).performClick()
+        val auth = Robolectric.buildActivity(AuthActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        auth.findViewById<View>(R.id.btnGoogle).performClick()
+        waitUntil { server.users.isNotEmpty() && server.dataOf(server.users.values.first()).optJSONObject("progress")?.has("movie_1") == true }
+        assertTrue(ProgressRepository.pendingFavoriteIds.isEmpty())
     }
 
     @Test
