@@ -33,6 +33,8 @@ import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.locks.Lock
 
+import kotlinx.coroutines.ThreadContextElement
+
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
@@ -123,13 +125,14 @@ abstract class AppUtils {
          if (oldState !is ThreadState) {
             val element = context.fold(null, ElementKeys.restoreKey)!!
             ElementChecks.checkElement(element)
-            throw NullPointerException()
+            (element as ThreadContextElement<Any?>).restoreThreadContext(context, oldState)
+            return
          }
          val elements = oldState.elements
-         val i = elements.size - 1
-         if (i >= 0) {
+         var i = elements.size - 1
+         while (i >= 0) {
             val element = elements[i]
-            throw NullPointerException()
+            element!!.restoreThreadContext(context, oldState.values[i--])
          }
       }
 
@@ -173,7 +176,7 @@ abstract class AppUtils {
          } else {
             if (count !is Int) {
                ElementChecks.checkElement(count)
-               throw NullPointerException()
+               return (count as ThreadContextElement<Any?>).updateThreadContext(context)
             }
             state = context.fold(ThreadState(context, count), ElementKeys.updateKey)
          }
@@ -361,6 +364,9 @@ abstract class AppUtils {
             null
          }
          val controller = closeable as HandleController?
+         if (controller != null && !controller.isAttached) {
+            controller.attachToLifecycle(registry, lifecycle)
+         }
       }
 
       @JvmStatic
@@ -377,10 +383,9 @@ abstract class AppUtils {
                currentView.setTag(R.id.pooling_container_listener_holder_tag, holder)
             }
             val listeners = holder.listeners
-            val lastIndex = ListUtils.lastIndex(listeners)
-            if (-1 < lastIndex) {
-               listeners[lastIndex]!!.javaClass
-               throw ClassCastException()
+            var lastIndex = ListUtils.lastIndex(listeners)
+            while (-1 < lastIndex) {
+               listeners[lastIndex--]!!.onRelease()
             }
          }
       }

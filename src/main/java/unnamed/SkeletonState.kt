@@ -25,15 +25,27 @@ interface StateRegistry
 
 interface LifecycleSource
 
-/** Closes the saved state it controls with its model. */
+/** Closes the saved state it controls with its model; attached once to a registry and lifecycle. */
 open class HandleController : AutoCloseable {
+   var isAttached = false
+      private set
+
+   fun attachToLifecycle(registry: StateRegistry, lifecycle: LifecycleSource) {
+      isAttached = true
+   }
+
    override fun close() {}
+}
+
+/** Told when the view it was added to is released by its pooling container. */
+fun interface PoolingContainerListener {
+   fun onRelease()
 }
 
 /** Listeners of a view inside a pooling container, kept in the view's tag. */
 class PoolingListenerHolder {
    @JvmField
-   val listeners = ArrayList<Any?>()
+   val listeners = ArrayList<PoolingContainerListener?>()
 }
 
 interface IntentLauncher

@@ -143,12 +143,43 @@ class AppUtilsTest {
    }
 
    @Test
-   fun threadContextElementsAreUpdated() {
+   fun threadContextPoolingAndHandleCallsDoTheirJob() {
       assertSame(AppUtils.noThreadElements, AppUtils.updateThreadContext(EmptyCoroutineContext, null))
       AppUtils.restoreThreadContext(EmptyCoroutineContext, AppUtils.noThreadElements)
-      val context = Element("a") + Element2("b")
-      val state = AppUtils.updateThreadContext(context, null) as ThreadState
+      val restored = ArrayList<String>()
+      val a = Element("a", restored)
+      val b = Element2("b", restored)
+      val state = AppUtils.updateThreadContext(a + b, null) as ThreadState
       assertEquals(listOf("a", "b"), state.values.toList())
+      a.value = "a2"
+      b.value = "b2"
+      AppUtils.restoreThreadContext(a + b, state)
+      assertEquals(listOf("b", "a"), restored)
+      assertEquals(listOf("a", "b"), listOf(a.value, b.value))
+      val single = AppUtils.updateThreadContext(a, null)
+      assertEquals("a", single)
+      a.value = "x"
+      AppUtils.restoreThreadContext(a, single)
+      assertEquals("a", a.value)
+
+      val context = RuntimeEnvironment.getApplication()
+      val root = android.widget.FrameLayout(context)
+      val child = View(context)
+      root.addView(child)
+      val released = ArrayList<String>()
+      for ((view, name) in listOf(root to "root", child to "child")) {
+         val holder = PoolingListenerHolder()
+         holder.listeners.add(PoolingContainerListener { released.add(name + 1) })
+         holder.listeners.add(PoolingContainerListener { released.add(name + 2) })
+         view.setTag(com.fenvonor.stream.R.id.pooling_container_listener_holder_tag, holder)
+      }
+      AppUtils.setPoolingContainer(root)
+      assertEquals(listOf("root2", "root1", "child2", "child1"), released)
+
+      val controller = HandleController()
+      val tags = TaggedModel.Tags().apply { items["androidx.lifecycle.savedstate.vm.tag"] = controller }
+      AppUtils.attachHandleController(TaggedModel(tags), object : StateRegistry {}, object : LifecycleSource {})
+      assertTrue(controller.isAttached)
    }
 
    @Test
@@ -166,22 +197,28 @@ class AppUtilsTest {
       assertNull(AppUtils.resolveParentIntent(activity))
    }
 
-   private class Element(val value: String) : ThreadContextElement<String> {
+   private class Element(var value: String, val restored: MutableList<String>) : ThreadContextElement<String> {
       override val key = Key
 
       override fun updateThreadContext(context: kotlin.coroutines.CoroutineContext) = value
 
-      override fun restoreThreadContext(context: kotlin.coroutines.CoroutineContext, oldState: String) {}
+      override fun restoreThreadContext(context: kotlin.coroutines.CoroutineContext, oldState: String) {
+         restored.add(oldState)
+         value = oldState
+      }
 
       companion object Key : kotlin.coroutines.CoroutineContext.Key<Element>
    }
 
-   private class Element2(val value: String) : ThreadContextElement<String> {
+   private class Element2(var value: String, val restored: MutableList<String>) : ThreadContextElement<String> {
       override val key = Key
 
       override fun updateThreadContext(context: kotlin.coroutines.CoroutineContext) = value
 
-      override fun restoreThreadContext(context: kotlin.coroutines.CoroutineContext, oldState: String) {}
+      override fun restoreThreadContext(context: kotlin.coroutines.CoroutineContext, oldState: String) {
+         restored.add(oldState)
+         value = oldState
+      }
 
       companion object Key : kotlin.coroutines.CoroutineContext.Key<Element2>
    }
