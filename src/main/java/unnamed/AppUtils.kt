@@ -507,8 +507,7 @@ abstract class AppUtils {
             }
             return success
          }
-         file.delete()
-         return true
+         return file.delete()
       }
 
       @JvmStatic

@@ -23,6 +23,10 @@ public final class TimeStretchProcessor implements PcmProcessor {
     public long outputBytes;
     public TimeStretcher stretcher;
 
+    public TimeStretchProcessor() {
+        reset();
+    }
+
     @Override
     public PcmFormat configure(PcmFormat inputFormat) throws UnsupportedFormatException {
         // Input is read as shorts below, so other encodings are rejected up front.

@@ -42,6 +42,15 @@ public class TimeStretchProcessorTest {
     }
 
     @Test
+    public void aNewProcessorWorksBeforeAnyReset() throws Exception {
+        TimeStretchProcessor p = new TimeStretchProcessor();
+        p.speed = 2f;
+        p.configure(new PcmFormat(8000, 1, 2));
+        p.flush();
+        halvesTone(p, 40);
+    }
+
+    @Test
     public void halfSampleRateHalvesTheFramesAndThePeriod() throws Exception {
         halvesTone(processor(1f, 4000, new PcmFormat(8000, 1, 2)), 20);
     }
