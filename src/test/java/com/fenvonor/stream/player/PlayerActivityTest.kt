@@ -120,8 +120,7 @@ class PlayerActivityTest {
         assertEquals(View.VISIBLE, b.binding.btnSwitchServer.visibility)
         assertFalse(b.binding.playerView.useController)
         b.binding.btnSwitchServer.performClick() // wraps to the first server, which fails on to the second again
-        assertEquals(View.GONE, b.binding.errorBox.visibility)
-        assertEquals(View.VISIBLE, b.binding.loadingSpin.visibility)
+        assertEquals("Servidor 1", ShadowToast.getTextOfLatestToast()) // the failures may come back before the click returns
         waitUntil { b.binding.errorBox.visibility == View.VISIBLE }
         assertEquals(1, b.serverSlot)
 
