@@ -1,5 +1,6 @@
 package unnamed
 
+import com.fenvonor.stream.ApiServerRule
 import com.fenvonor.stream.waitUntil
 import android.app.AlertDialog
 import android.app.Dialog
@@ -29,6 +30,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,17 +40,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.api.ApiServer
 
 /** Sign-in, account tab, settings sheet, VIP, notifications and ping against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
-    private lateinit var server: ApiServer
+    @get:Rule val api = ApiServerRule()
+    private val server get() = api.server
 
     @Before
     fun start() {
-        server = ApiServer.start(0)
-        ApiClient.baseUrl = server.baseUrl()
         SessionManager.currentUser = null
         AppPrefs.sp.edit().remove("token").remove("user").apply()
         AppUtils.appConfig = null

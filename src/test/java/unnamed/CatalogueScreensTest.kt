@@ -1,5 +1,6 @@
 package unnamed
 
+import com.fenvonor.stream.ApiServerRule
 import com.fenvonor.stream.waitUntil
 import android.content.Intent
 import android.view.View
@@ -13,31 +14,21 @@ import com.fenvonor.stream.ui.MainActivity
 import com.fenvonor.stream.ui.PlayerSelectActivity
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.api.ApiServer
 
 /** Explore, genre grid and detail screens against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueScreensTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        ApiClient.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule val api = ApiServerRule()
+    private val server get() = api.server
 
     private fun ids(items: List<FavoriteItem>) = items.map { it.id }
 

@@ -1,5 +1,6 @@
 package com.fenvonor.stream.player
 
+import com.fenvonor.stream.ApiServerRule
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -12,12 +13,11 @@ import com.fenvonor.stream.R
 import java.io.File
 import java.time.Duration
 import org.json.JSONArray
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,24 +27,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.api.ApiServer
-import unnamed.ApiClient
 import unnamed.FavoriteItem
 import unnamed.ProgressRepository
 
 /** The player screen against the API stand-in and the stand-in engine. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        ApiClient.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule val api = ApiServerRule()
+    private val server get() = api.server
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -1,5 +1,6 @@
 package com.fenvonor.stream.ui
 
+import com.fenvonor.stream.ApiServerRule
 import com.fenvonor.stream.waitUntil
 import android.app.AlertDialog
 import android.content.Context
@@ -19,7 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,8 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.api.ApiServer
-import unnamed.ApiClient
 import unnamed.AppConfig
 import unnamed.AppUtils
 import unnamed.CineApi
@@ -46,18 +45,12 @@ import unnamed.ScriptBridge
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadCastTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        ApiClient.baseUrl = server.baseUrl()
-    }
+    @get:Rule val api = ApiServerRule()
+    private val server get() = api.server
 
     @After
     fun stop() {
         CineApi.proxyManager.stopProxy()
-        server.stop()
     }
 
     private fun install(pkg: String) =

@@ -1,5 +1,6 @@
 package com.fenvonor.stream.ui
 
+import com.fenvonor.stream.ApiServerRule
 import com.fenvonor.stream.waitUntil
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,33 +10,22 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvonor.stream.R
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.api.ApiServer
-import unnamed.ApiClient
 import unnamed.AppPrefs
 
 /** The launcher against the API stand-in: home content, taps into the detail screen, start state, VIP button. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private lateinit var server: ApiServer
-
-    @Before
-    fun startServer() {
-        server = ApiServer.start(0)
-        ApiClient.baseUrl = server.baseUrl()
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule val api = ApiServerRule()
+    private val server get() = api.server
 
     private fun launch(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -104,8 +94,7 @@ class MainActivityTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val empty = activity.findViewById<TextView>(R.id.homeEmpty)
         waitUntil { empty.visibility == View.VISIBLE }
-        server = ApiServer.start(0)
-        ApiClient.baseUrl = server.baseUrl()
+        api.start()
         empty.performClick()
         waitUntil { activity.home.data != null }
         assertEquals(View.GONE, empty.visibility)
