@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;

@@ -7,6 +7,8 @@ import android.view.View;
 import com.fenvonor.stream.ui.DetailActivity;
 import com.fenvonor.stream.ui.PlayerSelectActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class DialogFragmentBase extends DialogHostFragment {
     public DialogInterface.OnCancelListener cancelListener;
     public AlertDialog builtDialog;

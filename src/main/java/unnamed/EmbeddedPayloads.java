@@ -5,6 +5,7 @@ import android.util.Base64;
 import com.fenvonor.stream.player.NativeCrypt;
 
 import kotlin.text.Charsets;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

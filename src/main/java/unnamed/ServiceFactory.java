@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds one of several services chosen by selector. Each constructor stores its arguments in a
  * fixed slot pattern, and create() casts the same slots back, so a constructor and its case must

@@ -13,6 +13,8 @@ import androidx.core.widget.NestedScrollView;
 import com.fenvonor.stream.R;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SettingsSheetFragment extends BaseSheetFragment {
     public PlayerSelectBinding binding;
 

@@ -79,7 +79,7 @@ import unnamed.SourceListTimeline
 import unnamed.SourceResolver
 import unnamed.SpatializerListener
 import unnamed.SubtitleCues
-import unnamed.Intrinsics
+import kotlin.jvm.internal.Intrinsics
 import unnamed.SupportUtils
 import unnamed.ViewUtils
 import unnamed.TimelineWindow

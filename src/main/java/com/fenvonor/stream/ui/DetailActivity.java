@@ -17,6 +17,8 @@ import com.google.android.material.chip.ChipGroup;
 import java.util.Iterator;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 import unnamed.ActivityDetailBinding;
@@ -30,7 +32,6 @@ import unnamed.DetailClickListener;
 import unnamed.DetailContentLoader;
 import unnamed.FavoriteItem;
 import unnamed.ImageLoader;
-import unnamed.Intrinsics;
 import unnamed.ProgressRepository;
 import unnamed.SessionManager;
 import unnamed.StringFormatter;

@@ -16,12 +16,13 @@ import com.fenvonor.stream.R;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.BaseActivity;
 import unnamed.CoroutineUtils;
 import unnamed.GenreBinding;
 import unnamed.GenrePageListener;
 import unnamed.GenrePageLoader;
-import unnamed.Intrinsics;
 import unnamed.PosterAdapter;
 import unnamed.ScreenClickListener;
 import unnamed.ViewUtils;
