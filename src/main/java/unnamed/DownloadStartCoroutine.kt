@@ -33,19 +33,19 @@ internal suspend fun downloadStartCoroutine(context: BaseActivity, episode: Stri
         return
     }
     val callback = DownloadCallback(context, data, episode)
-    if (!Po.adsEnabled()) {
+    if (!AdManager.adsEnabled()) {
         callback.complete(true)
         return
     }
-    val ads = Po.rewardedAd
+    val ads = AdManager.rewardedAd
     // With no loaded ad, a preload starts for next time and the download completes as not granted.
     if (ads == null) {
-        Po.preloadRewardedAd(context)
+        AdManager.preloadRewardedAd(context)
         callback.complete(false)
         return
     }
     // Cleared before showing, so one loaded ad is shown only once.
-    Po.rewardedAd = null
+    AdManager.rewardedAd = null
     val grantedRef = BoolRef()
     ads.callbackHolder.callback = RewardDismissCallback(context, callback, grantedRef)
     try {

@@ -12,8 +12,8 @@ internal suspend fun homeRefreshCoroutine(activity: MainActivity) {
     withContext(Dispatchers.IO) { pingCoroutine() }
     activity.updateVipState()
     activity.updateUserState()
-    Po.prepareAds(activity)
-    Po.preloadRewardedAd(activity)
+    AdManager.prepareAds(activity)
+    AdManager.preloadRewardedAd(activity)
     // Home refreshes only once its view exists.
     if (activity.home.contentView != null) activity.home.refresh()
 }

@@ -38,7 +38,7 @@ import unnamed.EmbeddedPayloads
 import unnamed.EpisodeList
 import unnamed.LocalHttpServer
 import unnamed.MediaInfo
-import unnamed.Po
+import unnamed.AdManager
 import unnamed.ProgressRepository
 import unnamed.RewardedAd
 import unnamed.ScriptBridge
@@ -124,10 +124,10 @@ class DownloadCastTest {
             activity.findViewById<LinearLayout>(R.id.actionButtons).click(0)
             waitUntil { !CineApi.downloadInProgress }
             assertNull(shadowOf(activity).nextStartedActivity)
-            Po.rewardedAd = RewardedAd()
+            AdManager.rewardedAd = RewardedAd()
             activity.findViewById<LinearLayout>(R.id.actionButtons).click(0)
             waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-            assertNull(Po.rewardedAd)
+            assertNull(AdManager.rewardedAd)
             assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.endsWith("/video.mp4"))
         } finally {
             AppUtils.appConfig = null

@@ -6,7 +6,7 @@ import android.content.Context
  * The app's ad facade: whether ads run, and the rewarded ad that gates a download. The ad network
  * is a stand-in (RewardedAd) that loads nothing by itself.
  */
-object Po {
+object AdManager {
     /** A loaded rewarded ad, shown once and then cleared; null while none is loaded. */
     @JvmField
     var rewardedAd: RewardedAd? = null
