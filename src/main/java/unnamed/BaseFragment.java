@@ -54,11 +54,6 @@ public abstract class BaseFragment {
         return requireActivity();
     }
 
-    /** requireContext() under the name the settings sheet's cache job calls. */
-    public final Context M() {
-        return requireContext();
-    }
-
     public final Resources getResources() {
         return requireActivity().getResources();
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the media library's PlayerView: a FrameLayout that holds the player and the
  * controller inflated from the layout its controller_layout_id attribute names (the app's pc_* views).
- * Draws no video. A click toggles the controller while useController is on; f() hides it. The
+ * Draws no video. A click toggles the controller while useController is on; hideController() hides it. The
  * controller's exo_play_pause view toggles the player's play-when-ready and shows, activated while
  * playing, the state a tap switches to.
  */
@@ -85,7 +85,7 @@ public class PlayerView extends FrameLayout {
 
     public void setUseController(boolean use) {
         useController = use;
-        if (!use) f();
+        if (!use) hideController();
     }
 
     public int getResizeMode() {
@@ -101,7 +101,7 @@ public class PlayerView extends FrameLayout {
     }
 
     /** Hides the controller. */
-    public void f() {
+    public void hideController() {
         if (controller != null) controller.setVisibility(GONE);
     }
 

@@ -418,7 +418,7 @@ class PlayerActivity : BaseActivity() {
         binding.loadingSpin.visibility = View.GONE
         binding.playerView.apply {
             useController = false
-            f()
+            hideController()
         }
         binding.errorBox.visibility = View.VISIBLE
         binding.errorDetail.text = message
@@ -615,7 +615,7 @@ class PlayerActivity : BaseActivity() {
         }
 
         binding.loadingSpin.visibility = View.VISIBLE
-        binding.playerView.f()
+        binding.playerView.hideController()
         showLoading()
     }
 
