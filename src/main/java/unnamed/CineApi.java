@@ -61,17 +61,17 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
 
     public static final CineApi typeTag5 = new CineApi(5);
 
-    public static final CineApi URLUtil = new CineApi(6);
+    public static final CineApi typeTag6 = new CineApi(6);
 
-    public static final CineApi BooleanUtils = new CineApi(8);
+    public static final CineApi typeTag8 = new CineApi(8);
 
-    public static final String[] ArrayUtils = new String[0];
+    public static final String[] noTypes = new String[0];
 
-    public static final CineApi charsetNames = new CineApi(10);
+    public static final CineApi typeTag10 = new CineApi(10);
 
-    public static final CineApi charset = new CineApi(10);
+    public static final CineApi typeTag10b = new CineApi(10);
 
-    public static final CineApi collatorsLeniency = new CineApi(11);
+    public static final CineApi typeTag11 = new CineApi(11);
 
     public static final CineApi listParser = new CineApi(12);
 
@@ -1184,7 +1184,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
     @Override
     public String[] getNoTypes() {
         // Shares one empty array across all callers.
-        return ArrayUtils;
+        return noTypes;
     }
 
     @Override
