@@ -42,7 +42,6 @@ public final class DetailClickListener implements View.OnClickListener {
             switch (kind) {
                 // Kinds 0 and 2 perform the same action.
                 case 0: {
-                    int i = DetailActivity.CLASS_INIT;
                     DetailActivity this$0 = activity;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     ContentDetails d = item;
@@ -51,7 +50,6 @@ public final class DetailClickListener implements View.OnClickListener {
                     return;
                 }
                 case 1: {
-                    int i = DetailActivity.CLASS_INIT;
                     Context this$0 = activity;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     ContentDetails d = item;
@@ -76,7 +74,6 @@ public final class DetailClickListener implements View.OnClickListener {
                     return;
                 }
                 case 2: {
-                    int i = DetailActivity.CLASS_INIT;
                     DetailActivity this$0 = activity;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     ContentDetails d = item;
@@ -87,7 +84,6 @@ public final class DetailClickListener implements View.OnClickListener {
                 default: {
                     ContentDetails d = item;
                     DetailActivity this$0 = activity;
-                    int i = DetailActivity.CLASS_INIT;
                     Intrinsics.checkNotNullParameter(this$0, "this$0");
                     int id = d.id;
                     String title = d.title;

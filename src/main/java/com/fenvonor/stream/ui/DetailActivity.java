@@ -44,7 +44,6 @@ import unnamed.ViewUtils;
  * playback progress.
  */
 public final class DetailActivity extends BaseActivity {
-    public static final int CLASS_INIT;
     public ActivityDetailBinding binding;
     /**
      * Read from the "id" extra and 0 when that extra is missing. The favorite lookup uses it as a
@@ -63,10 +62,6 @@ public final class DetailActivity extends BaseActivity {
      * onDestroy. Replacing it between the two would leave the first one registered.
      */
     public final ChangeListener changeListener = new ChangeListener(this, 2);
-
-    static {
-        CLASS_INIT = 0;
-    }
 
     /**
      * The next screen reads the id under "mediaId", not the "id" key this screen reads.

@@ -31,7 +31,6 @@ import unnamed.ViewUtils;
  * Paged poster grid for one genre, laid out in three columns.
  */
 public final class GenreActivity extends BaseActivity {
-    public static final int CLASS_INIT;
     public PosterAdapter adapter;
     public GenreBinding binding;
     public int genreId;
@@ -48,10 +47,6 @@ public final class GenreActivity extends BaseActivity {
      * Empty string when the "tipoLabel" extra is missing.
      */
     public String typeLabel = "";
-
-    static {
-        CLASS_INIT = 0;
-    }
 
     /**
      * Shows the spinner and hides the empty message before launching the load of page i in this
