@@ -229,7 +229,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
                 // `downloadInProgress` is cleared on every path that finishes here; it is not
                 // cleared on the launched-coroutine path below.
                 downloadInProgress = false;
-                Toast.makeText(activity, "Download indispon\u00edvel para este conte\u00fado no momento.", 1).show();
+                Toast.makeText(activity, "Download indispon\u00edvel para este conte\u00fado no momento.", Toast.LENGTH_LONG).show();
                 return;
             }
             CoroutineUtils.launch(CoroutineUtils.scopeOf(activity), null,
@@ -240,7 +240,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
         Toast.makeText(activity,
                 DownloadHelper.enqueue(activity, url, sanitizeFileName(title), title, null, 176)
                         ? "Download iniciado no 1DM \ud83d\udce5"
-                        : "N\u00e3o foi poss\u00edvel abrir o 1DM.", 1).show();
+                        : "N\u00e3o foi poss\u00edvel abrir o 1DM.", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -286,8 +286,8 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
             }
             intent.putExtra("secure_uri", true);
             intent.putExtra("skip_page_load", true);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because ctx may not be an Activity.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed because ctx may not be an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
         } catch (Exception e) {
             try {
@@ -308,7 +308,7 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
                     intent.putExtra("android.media.intent.extra.HTTP_HEADERS", bundle);
                 }
                 intent.putExtra("secure_uri", true);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ctx.startActivity(intent);
                 started = true;
             } catch (Exception e1) {
