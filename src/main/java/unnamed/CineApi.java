@@ -1068,22 +1068,22 @@ public class CineApi implements MetadataDecoderProvider, WebViewProviderSource, 
     public static String sanitizeFileName(String title) {
         String trimmed = StringUtils.trim(title).toString();
         String name = trimmed.length() == 0 ? "CineNoir" : trimmed;
-        Pattern patternCompile = Pattern.compile("[\\\\/:*?\"<>|]");
-        Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
-        String strReplaceAll = patternCompile.matcher(name).replaceAll(" ");
-        Intrinsics.checkNotNullExpressionValue(strReplaceAll, "replaceAll(...)");
-        Pattern patternCompile2 = Pattern.compile("\\s+");
-        Intrinsics.checkNotNullExpressionValue(patternCompile2, "compile(...)");
-        String strReplaceAll2 = patternCompile2.matcher(strReplaceAll).replaceAll(" ");
-        Intrinsics.checkNotNullExpressionValue(strReplaceAll2, "replaceAll(...)");
-        String string = StringUtils.trim(strReplaceAll2).toString();
+        Pattern unsafeChars = Pattern.compile("[\\\\/:*?\"<>|]");
+        Intrinsics.checkNotNullExpressionValue(unsafeChars, "compile(...)");
+        String spaced = unsafeChars.matcher(name).replaceAll(" ");
+        Intrinsics.checkNotNullExpressionValue(spaced, "replaceAll(...)");
+        Pattern whitespaceRuns = Pattern.compile("\\s+");
+        Intrinsics.checkNotNullExpressionValue(whitespaceRuns, "compile(...)");
+        String collapsed = whitespaceRuns.matcher(spaced).replaceAll(" ");
+        Intrinsics.checkNotNullExpressionValue(collapsed, "replaceAll(...)");
+        String fileName = StringUtils.trim(collapsed).toString();
         // The cut to 80 characters is trimmed again so it cannot end in a space.
-        if (string.length() > 80) {
-            String strSubstring = string.substring(0, 80);
-            Intrinsics.checkNotNullExpressionValue(strSubstring, "substring(...)");
-            string = StringUtils.trim(strSubstring).toString();
+        if (fileName.length() > 80) {
+            String cut = fileName.substring(0, 80);
+            Intrinsics.checkNotNullExpressionValue(cut, "substring(...)");
+            fileName = StringUtils.trim(cut).toString();
         }
-        return StringFormatter.withPrefix(string, ".mp4");
+        return StringFormatter.withPrefix(fileName, ".mp4");
     }
 
     public static PageResult search(String query, String type, String rating, int page)
