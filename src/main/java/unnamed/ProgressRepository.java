@@ -211,22 +211,22 @@ public final class ProgressRepository {
      */
     public static void flushPendingFavorites() {
         if (SessionManager.isLoggedIn()) {
-            LinkedHashSet linkedHashSet = pendingFavoriteIds;
-            if (linkedHashSet.isEmpty()) {
+            LinkedHashSet pendingIds = pendingFavoriteIds;
+            if (pendingIds.isEmpty()) {
                 return;
             }
-            JSONObject favoriteMap = loadProgressMap();
+            JSONObject progressMap = loadProgressMap();
             JSONArray syncTasks = new JSONArray();
             // Iterates a snapshot, because the set is cleared right after.
-            for (String localKey : (List<String>) ListUtils.toList(linkedHashSet)) {
-                JSONObject itemData = favoriteMap.optJSONObject(localKey);
+            for (String key : (List<String>) ListUtils.toList(pendingIds)) {
+                JSONObject itemData = progressMap.optJSONObject(key);
                 if (itemData != null) {
                     syncTasks.put(itemData);
                 }
             }
             // Cleared before the upload thread starts, so a failed upload is not retried from this
             // set.
-            linkedHashSet.clear();
+            pendingIds.clear();
             if (syncTasks.length() == 0) {
                 return;
             }
@@ -234,8 +234,8 @@ public final class ProgressRepository {
         }
     }
 
-    public static void saveProgressMap(JSONObject mutableProgressMap) {
-        String rawString = mutableProgressMap.toString();
+    public static void saveProgressMap(JSONObject progressMap) {
+        String rawString = progressMap.toString();
         SharedPreferences sharedPreferences = AppPrefs.sp;
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -271,9 +271,9 @@ public final class ProgressRepository {
         }
     }
 
-    public static FavoriteItem getProgress(String localKey) {
-        Intrinsics.checkNotNullParameter(localKey, "key");
-        JSONObject data = loadProgressMap().optJSONObject(localKey);
+    public static FavoriteItem getProgress(String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        JSONObject data = loadProgressMap().optJSONObject(key);
         if (data != null) {
             return parseProgress(data);
         }
@@ -284,9 +284,9 @@ public final class ProgressRepository {
      * Resumes only past 3 s and below 95% progress, otherwise from 0. This is stricter than
      * loadInProgressItems. An item at 2000 ms is listed as in progress but restarts at 0.
      */
-    public static long getResumePosition(String accountKey) {
-        Intrinsics.checkNotNullParameter(accountKey, "key");
-        FavoriteItem item = getProgress(accountKey);
+    public static long getResumePosition(String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        FavoriteItem item = getProgress(key);
         if (item == null) {
             return 0;
         }
@@ -375,16 +375,16 @@ public final class ProgressRepository {
         }
     }
 
-    public final synchronized void removeProgress(String payloadKey) {
-        Intrinsics.checkNotNullParameter(payloadKey, "key");
+    public final synchronized void removeProgress(String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         JSONObject progressJson = loadProgressMap();
-        progressJson.remove(payloadKey);
+        progressJson.remove(key);
         saveProgressMap(progressJson);
         // The local delete and refresh happen even when logged out. The remote delete only happens
         // when logged in, on its own thread.
         postRefresh();
         if (SessionManager.isLoggedIn()) {
-            new Thread(new DelayedRunnable(payloadKey, 15)).start();
+            new Thread(new DelayedRunnable(key, 15)).start();
         }
     }
 
