@@ -74,8 +74,7 @@ public abstract class SessionManager {
                 editor.apply();
             }
             // The refresh is posted even when the response carried neither a token nor a user.
-            Runnable needsRelayout = new RefreshTask(3);
-            mainHandler.post(needsRelayout);
+            mainHandler.post(new RefreshTask(3));
         } catch (Throwable t) {
             // Checked exceptions from the request or from JSON building reach the caller unwrapped
             // and undeclared.
@@ -91,8 +90,7 @@ public abstract class SessionManager {
         editor2.remove("user");
         editor2.apply();
         currentUser = null;
-        Runnable needsRelease = new RefreshTask(3);
-        mainHandler.post(needsRelease);
+        mainHandler.post(new RefreshTask(3));
     }
 
     /**
@@ -110,8 +108,7 @@ public abstract class SessionManager {
                 SharedPreferences.Editor editor = AppPrefs.sp.edit();
                 editor.putString("user", userJson.toString());
                 editor.apply();
-                Runnable needsRelayout = new RefreshTask(3);
-                mainHandler.post(needsRelayout);
+                mainHandler.post(new RefreshTask(3));
             }
         } catch (Throwable t) {
             if (t instanceof HttpException) {
