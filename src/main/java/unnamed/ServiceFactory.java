@@ -167,7 +167,7 @@ public final class ServiceFactory implements InstanceProvider {
                 AppModule module = (AppModule) ((InstanceHolder) this.first).instance;
                 // Selector 5 reads second as the controller module and fifth as the URL module.
                 // This is the reverse of selectors 6 and 7, which read the URL module from second.
-                ControllerModule controllerFactory = (ControllerModule) this.second;
+                ControllerModule controllerModule = (ControllerModule) this.second;
                 MetadataModule metadataComp = (MetadataModule) this.sixth;
                 CachedProvider scope = this.third;
                 CachedProvider client = (CachedProvider) this.fourth;
@@ -176,7 +176,7 @@ public final class ServiceFactory implements InstanceProvider {
                 MetadataProvider metadataProvider = metadataComp.provider;
                 ExecutionScope scopeInstance = (ExecutionScope) scope.create();
                 BottomSheetManager bottomSheetManager = (BottomSheetManager) client.create();
-                ItemManager manager = new ItemManager(module, controllerFactory.factory, requestFactory,
+                ItemManager manager = new ItemManager(module, controllerModule.factory, requestFactory,
                         metadataProvider, scopeInstance, bottomSheetManager);
                 return manager;
             }
@@ -184,7 +184,7 @@ public final class ServiceFactory implements InstanceProvider {
                 AppModule module = (AppModule) ((InstanceHolder) this.first).instance;
                 // Selector 6 takes an item source module from fifth where selector 5 takes a
                 // controller module, and passes it after the request factory.
-                ItemSourceModule controllerFactory = (ItemSourceModule) this.fifth;
+                ItemSourceModule itemSourceModule = (ItemSourceModule) this.fifth;
                 MetadataModule metadataComp = (MetadataModule) this.sixth;
                 CachedProvider scope = this.third;
                 CachedProvider client = (CachedProvider) this.fourth;
@@ -193,21 +193,21 @@ public final class ServiceFactory implements InstanceProvider {
                 MetadataProvider metadataProvider = metadataComp.provider;
                 ExecutionScope scopeInstance = (ExecutionScope) scope.create();
                 BottomSheetManager bottomSheetManager = (BottomSheetManager) client.create();
-                ItemManager manager = new ItemManager(module, requestFactory, controllerFactory.source,
+                ItemManager manager = new ItemManager(module, requestFactory, itemSourceModule.source,
                         metadataProvider, scopeInstance, bottomSheetManager);
                 return manager;
             }
             case 7: {
                 AppModule module = (AppModule) ((InstanceHolder) this.first).instance;
-                MetadataModule controllerFactory = (MetadataModule) this.fifth;
-                UrlModule cdnUrlBuilder = (UrlModule) this.sixth;
+                MetadataModule metadataComp = (MetadataModule) this.fifth;
+                UrlModule urlModule = (UrlModule) this.sixth;
                 CachedProvider scope = this.third;
                 CachedProvider client = (CachedProvider) this.fourth;
 
                 RequestFactory requestFactory = ((UrlModule) this.second).component.requestFactory();
-                MetadataProvider metadataProvider = controllerFactory.provider;
+                MetadataProvider metadataProvider = metadataComp.provider;
                 // Selector 7 reads the media cache from the component of the URL module in sixth.
-                MediaCache imageCache = cdnUrlBuilder.component.mediaCache;
+                MediaCache imageCache = urlModule.component.mediaCache;
                 ExecutionScope scopeInstance = (ExecutionScope) scope.create();
                 BottomSheetManager bottomSheetManager = (BottomSheetManager) client.create();
                 ItemManager manager = new ItemManager(module, requestFactory, metadataProvider, imageCache,
@@ -277,19 +277,19 @@ public final class ServiceFactory implements InstanceProvider {
             }
             default: {
                 // A selector without its own case still reads the slots in the selector 11 layout.
-                CachedProvider ref1 = this.third;
-                CachedProvider ref2 = (CachedProvider) this.fourth;
+                CachedProvider scopeRef = this.third;
+                CachedProvider transformerRef = (CachedProvider) this.fourth;
                 UrlResolverModule loaderComp = (UrlResolverModule) this.first;
                 UrlResolverModule appComp = (UrlResolverModule) this.second;
-                CachedProvider ref5 = (CachedProvider) this.fifth;
-                CachedProvider ref6 = (CachedProvider) this.sixth;
+                CachedProvider imagePipelineRef = (CachedProvider) this.fifth;
+                CachedProvider scopeInstanceRef = (CachedProvider) this.sixth;
 
-                LoaderScope scope = (LoaderScope) ref1.create();
-                ItemTransformer transformer = (ItemTransformer) ref2.create();
+                LoaderScope scope = (LoaderScope) scopeRef.create();
+                ItemTransformer transformer = (ItemTransformer) transformerRef.create();
                 UrlResolver baseUrlProvider = loaderComp.get();
                 Bridge bridge = appComp.component.bridge();
-                ContentManager imagePipeline = (ContentManager) ref5.create();
-                TaskQueue scopeInstance = (TaskQueue) ref6.create();
+                ContentManager imagePipeline = (ContentManager) imagePipelineRef.create();
+                TaskQueue scopeInstance = (TaskQueue) scopeInstanceRef.create();
                 LoaderController controller = new LoaderController(scope, transformer, baseUrlProvider, bridge,
                         imagePipeline, scopeInstance);
                 return controller;
