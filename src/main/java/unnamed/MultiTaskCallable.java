@@ -94,14 +94,14 @@ public final class MultiTaskCallable implements Callable {
                 );
             }
             case 2: {
-                final ClickHandler clickHandler2 = (ClickHandler) this.arg1;
+                final ClickHandler clickHandler = (ClickHandler) this.arg1;
                 final String viewSignals;
 
-                SignalCollector signalCollector = clickHandler2.signalAppender.signalCollector;
+                SignalCollector signalCollector = clickHandler.signalAppender.signalCollector;
                 // With no collector the signals are empty, and the branch fails below.
                 if (signalCollector != null) {
                     viewSignals = signalCollector.getAllSignalParams(
-                            clickHandler2.ctx,
+                            clickHandler.ctx,
                             (View) ClientInfo.unwrap((ViewWrapper) this.arg3),
                             null);
                 } else {
@@ -116,8 +116,8 @@ public final class MultiTaskCallable implements Callable {
                         // is kept.
                         if (
                                 ! ClickHandler.isGoogleUrl(impressionUrl,
-                                        clickHandler2.urlHostPatterns,
-                                        clickHandler2.urlPathPatterns)
+                                        clickHandler.urlHostPatterns,
+                                        clickHandler.urlPathPatterns)
                         ) {
                             DeviceFingerprint.logMessage("Not a Google URL: " + impressionUrl);
                             resultUrls.add(impressionUrl);
@@ -266,7 +266,7 @@ public final class MultiTaskCallable implements Callable {
                 final AdDependencies adDependencies = (AdDependencies) this.arg1;
                 final AdRequestInfo adRequestInfo = (AdRequestInfo) this.arg3;
                 final AdContext adContext = (AdContext) this.arg2;
-                final ResponseHandler rH  = new ResponseHandler(adContext, adRequestInfo, null);
+                final ResponseHandler responseHandler = new ResponseHandler(adContext, adRequestInfo, null);
 
                 final ValueSource valueSource =
                         ((AdRequestConfig) adContext.state.requestConfig).valueSource();
@@ -277,8 +277,8 @@ public final class MultiTaskCallable implements Callable {
 
                 final AdComponent component = adDependencies.component;
                 final AdComponent parent = component.parent;
-                final Factory responseFactory = new Factory(rH, 3);
-                final Factory baseFactory = new Factory(rH, 0);
+                final Factory responseFactory = new Factory(responseHandler, 3);
+                final Factory baseFactory = new Factory(responseHandler, 0);
 
                 // Load listeners come only from the two collections, with no individual providers.
                 final List loadIndividual = Collections.emptyList();
@@ -305,8 +305,8 @@ public final class MultiTaskCallable implements Callable {
                 final Dependency impressionListenerSet =
                         Dependency.cached(new Wrapper(impressionProviders, 5));
 
-                final Factory secondFactory = new Factory(rH, 1);
-                final Factory thirdFactory = new Factory(rH, 2);
+                final Factory secondFactory = new Factory(responseHandler, 1);
+                final Factory thirdFactory = new Factory(responseHandler, 2);
                 final Combiner combiner = new Combiner(
                         baseFactory, secondFactory, parent.workExecutor, thirdFactory, parent.timeSource);
                 final Dependency defaults = Dependency.cached(Defaults.defaultProvider);
