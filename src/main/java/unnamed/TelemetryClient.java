@@ -12,10 +12,10 @@ public final class TelemetryClient extends ServiceApi {
     public static final DataSourceFactory API;
 
     static {
-        ServiceKey callbacks = new ServiceKey(11);
-        ServiceClientBuilder listener = new ServiceClientBuilder(2);
+        ServiceKey clientKey = new ServiceKey(11);
+        ServiceClientBuilder clientBuilder = new ServiceClientBuilder(2);
         API = new DataSourceFactory(
-                "ClientTelemetry.API", listener, callbacks);
+                "ClientTelemetry.API", clientBuilder, clientKey);
     }
 
     public TelemetryClient(
