@@ -234,7 +234,7 @@ public final class DetailActivity extends BaseActivity {
                                                                                                         Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                                                         throw null;
                                                                                                     }
-                                                                                                    ((ProgressBar) activityDetailBinding6.detailProgress).setVisibility(0);
+                                                                                                    ((ProgressBar) activityDetailBinding6.detailProgress).setVisibility(View.VISIBLE);
                                                                                                     // The load runs in the scope obtained for this
                                                                                                     // activity rather than on the calling thread.
                                                                                                     CoroutineUtils.launch(CoroutineUtils.scopeOf(this), null, new DetailContentLoader(this, null), 3);
@@ -363,7 +363,7 @@ public final class DetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((LinearLayout) activityDetailBinding3.resumeCard).setVisibility(0);
+            ((LinearLayout) activityDetailBinding3.resumeCard).setVisibility(View.VISIBLE);
             ActivityDetailBinding activityDetailBinding4 = this.binding;
             if (activityDetailBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -424,14 +424,14 @@ public final class DetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((LinearLayout) activityDetailBinding9.resumeVerEps).setVisibility(8);
+                ((LinearLayout) activityDetailBinding9.resumeVerEps).setVisibility(View.GONE);
             } else {
                 ActivityDetailBinding activityDetailBinding10 = this.binding;
                 if (activityDetailBinding10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((LinearLayout) activityDetailBinding10.resumeVerEps).setVisibility(0);
+                ((LinearLayout) activityDetailBinding10.resumeVerEps).setVisibility(View.VISIBLE);
                 ActivityDetailBinding activityDetailBinding11 = this.binding;
                 if (activityDetailBinding11 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -461,7 +461,7 @@ public final class DetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((LinearLayout) activityDetailBinding14.resumeCard).setVisibility(8);
+        ((LinearLayout) activityDetailBinding14.resumeCard).setVisibility(View.GONE);
         if (z) {
             ActivityDetailBinding activityDetailBinding15 = this.binding;
             if (activityDetailBinding15 == null) {

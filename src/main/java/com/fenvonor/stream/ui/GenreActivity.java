@@ -58,10 +58,10 @@ public final class GenreActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((ProgressBar) genreBinding.progress).setVisibility(0);
+        ((ProgressBar) genreBinding.progress).setVisibility(View.VISIBLE);
         GenreBinding genreBinding2 = this.binding;
         if (genreBinding2 != null) {
-            ((TextView) genreBinding2.emptyText).setVisibility(8);
+            ((TextView) genreBinding2.emptyText).setVisibility(View.GONE);
             CoroutineUtils.launch(CoroutineUtils.scopeOf(this), null, new GenrePageLoader(this, i, null), 3);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("b");
