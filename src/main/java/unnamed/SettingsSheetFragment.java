@@ -80,30 +80,30 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
         this.updateAccountRow();
         PlayerSelectBinding viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        ((LinearLayout) viewBinding.rowAccount).setOnClickListener(new SettingsRowClickListener(this, 0));
+        viewBinding.rowAccount.setOnClickListener(new SettingsRowClickListener(this, 0));
         viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        ((LinearLayout) viewBinding.rowDelete).setOnClickListener(new SettingsRowClickListener(this, 1));
+        viewBinding.rowDelete.setOnClickListener(new SettingsRowClickListener(this, 1));
         AppConfig config = AppUtils.appConfig;
         // A missing config counts as non-VIP, which hides the subscription section and row.
         boolean isVip = config != null && config.vipEnabled;
 
         viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        ((TextView) viewBinding.secAssinatura).setVisibility(isVip ? View.VISIBLE : View.GONE);
+        viewBinding.secAssinatura.setVisibility(isVip ? View.VISIBLE : View.GONE);
         viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        ((LinearLayout) viewBinding.rowVip).setVisibility(isVip ? View.VISIBLE : View.GONE);
+        viewBinding.rowVip.setVisibility(isVip ? View.VISIBLE : View.GONE);
         viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        ((LinearLayout) viewBinding.rowVip).setOnClickListener((new SettingsRowClickListener(this, 2)));
+        viewBinding.rowVip.setOnClickListener((new SettingsRowClickListener(this, 2)));
 
         viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        ((LinearLayout) viewBinding.rowClearCache).setOnClickListener((new SettingsRowClickListener(this, 3)));
+        viewBinding.rowClearCache.setOnClickListener((new SettingsRowClickListener(this, 3)));
         viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        ((TextView) viewBinding.rowServer).setVisibility(View.GONE);
+        viewBinding.rowServer.setVisibility(View.GONE);
 
         viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
@@ -115,11 +115,11 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
             throw null;
         }
 
-        ((MaterialSwitch) viewBinding.switchAutoClean).setChecked(sp.getBoolean("auto_clean", false));
+        viewBinding.switchAutoClean.setChecked(sp.getBoolean("auto_clean", false));
 
         viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
-        ((MaterialSwitch) viewBinding.switchAutoClean).setOnCheckedChangeListener(new AutoCleanChangeListener());
+        viewBinding.switchAutoClean.setOnCheckedChangeListener(new AutoCleanChangeListener());
     }
 
     /**
@@ -130,29 +130,29 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
         if (SessionManager.isLoggedIn()) {
             viewBinding = this.binding;
             Intrinsics.checkNotNull(viewBinding);
-            ((TextView) viewBinding.accountTitle).setText("Sair da conta");
+            viewBinding.accountTitle.setText("Sair da conta");
             viewBinding = this.binding;
             Intrinsics.checkNotNull(viewBinding);
-            ((TextView) viewBinding.accountSub).setVisibility(View.VISIBLE);
+            viewBinding.accountSub.setVisibility(View.VISIBLE);
             viewBinding = this.binding;
             Intrinsics.checkNotNull(viewBinding);
-            TextView subtitle = (TextView) viewBinding.accountSub;
+            TextView subtitle = viewBinding.accountSub;
             User user = SessionManager.currentUser;
             // Shows the display name when set; otherwise shows the username prefixed with "@".
             subtitle.setText(user != null && user.displayName != null ? user.displayName : StringFormatter.withPrefix("@", SessionManager.currentUser != null ? SessionManager.currentUser.username : null));
             viewBinding = this.binding;
             Intrinsics.checkNotNull(viewBinding);
-            ((LinearLayout) viewBinding.rowDelete).setVisibility(View.VISIBLE);
+            viewBinding.rowDelete.setVisibility(View.VISIBLE);
         } else {
             viewBinding = this.binding;
             Intrinsics.checkNotNull(viewBinding);
-            ((TextView) viewBinding.accountTitle).setText("Entrar ou criar conta");
+            viewBinding.accountTitle.setText("Entrar ou criar conta");
             viewBinding = this.binding;
             Intrinsics.checkNotNull(viewBinding);
-            ((TextView) viewBinding.accountSub).setVisibility(View.GONE);
+            viewBinding.accountSub.setVisibility(View.GONE);
             viewBinding = this.binding;
             Intrinsics.checkNotNull(viewBinding);
-            ((LinearLayout) viewBinding.rowDelete).setVisibility(View.GONE);
+            viewBinding.rowDelete.setVisibility(View.GONE);
         }
     }
 

@@ -195,7 +195,7 @@ public final class DetailActivity extends BaseActivity {
                                                                                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                                                             throw null;
                                                                                                         }
-                                                                                                        ((TextView) activityDetailBinding2.title).setText(stringExtra);
+                                                                                                        activityDetailBinding2.title.setText(stringExtra);
                                                                                                     }
                                                                                                     String stringExtra2 = getIntent().getStringExtra("poster");
                                                                                                     if (stringExtra2 != null) {
@@ -204,20 +204,20 @@ public final class DetailActivity extends BaseActivity {
                                                                                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                                                             throw null;
                                                                                                         }
-                                                                                                        ImageLoader.load((ImageView) activityDetailBinding3.poster, stringExtra2, 8);
+                                                                                                        ImageLoader.load(activityDetailBinding3.poster, stringExtra2, 8);
                                                                                                     }
                                                                                                     ActivityDetailBinding activityDetailBinding4 = this.binding;
                                                                                                     if (activityDetailBinding4 == null) {
                                                                                                         Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                                                         throw null;
                                                                                                     }
-                                                                                                    ((ImageView) activityDetailBinding4.btnBack).setOnClickListener(new BackClickListener(this, 0));
+                                                                                                    activityDetailBinding4.btnBack.setOnClickListener(new BackClickListener(this, 0));
                                                                                                     ActivityDetailBinding activityDetailBinding5 = this.binding;
                                                                                                     if (activityDetailBinding5 == null) {
                                                                                                         Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                                                         throw null;
                                                                                                     }
-                                                                                                    ((TextView) activityDetailBinding5.verMais).setOnClickListener(new BackClickListener(this, 1));
+                                                                                                    activityDetailBinding5.verMais.setOnClickListener(new BackClickListener(this, 1));
                                                                                                     // Registration must be undone in onDestroy with this
                                                                                                     // same listener instance.
                                                                                                     ProgressRepository progressRepository = ProgressRepository.INSTANCE;
@@ -234,7 +234,7 @@ public final class DetailActivity extends BaseActivity {
                                                                                                         Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                                                         throw null;
                                                                                                     }
-                                                                                                    ((ProgressBar) activityDetailBinding6.detailProgress).setVisibility(View.VISIBLE);
+                                                                                                    activityDetailBinding6.detailProgress.setVisibility(View.VISIBLE);
                                                                                                     // The load runs in the scope obtained for this
                                                                                                     // activity rather than on the calling thread.
                                                                                                     CoroutineUtils.launch(CoroutineUtils.scopeOf(this), null, new DetailContentLoader(this, null), 3);
@@ -363,19 +363,19 @@ public final class DetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((LinearLayout) activityDetailBinding3.resumeCard).setVisibility(View.VISIBLE);
+            activityDetailBinding3.resumeCard.setVisibility(View.VISIBLE);
             ActivityDetailBinding activityDetailBinding4 = this.binding;
             if (activityDetailBinding4 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((TextView) activityDetailBinding4.resumePercent).setText(((int) (episodeRef3.getProgressRatio() * 100)) + "%");
+            activityDetailBinding4.resumePercent.setText(((int) (episodeRef3.getProgressRatio() * 100)) + "%");
             ActivityDetailBinding activityDetailBinding5 = this.binding;
             if (activityDetailBinding5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((ProgressBar) activityDetailBinding5.resumeBar).setProgress((int) (episodeRef3.getProgressRatio() * 100));
+            activityDetailBinding5.resumeBar.setProgress((int) (episodeRef3.getProgressRatio() * 100));
             ActivityDetailBinding activityDetailBinding6 = this.binding;
             if (activityDetailBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -394,7 +394,7 @@ public final class DetailActivity extends BaseActivity {
             } else {
                 subtitle = "Filme";
             }
-            ((TextView) activityDetailBinding6.resumeSub).setText(subtitle);
+            activityDetailBinding6.resumeSub.setText(subtitle);
             // Whole minutes, truncated. Example: 125000 ms watched shows "2min".
             int i5 = (int) (j / 60000);
             // Clamped at 0 so a position past the stored duration, or a duration of 0, never shows
@@ -409,13 +409,13 @@ public final class DetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((TextView) activityDetailBinding7.resumeWatched).setText(i5 + "min");
+            activityDetailBinding7.resumeWatched.setText(i5 + "min");
             ActivityDetailBinding activityDetailBinding8 = this.binding;
             if (activityDetailBinding8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((TextView) activityDetailBinding8.resumeRemaining).setText(finished ? "Concluído" : StringFormatter.wrapNumber(i6, "Faltam ", "min"));
+            activityDetailBinding8.resumeRemaining.setText(finished ? "Concluído" : StringFormatter.wrapNumber(i6, "Faltam ", "min"));
             // Movies hide the episodes link. Series show it, and it opens the episode list for
             // these details.
             if (z) {
@@ -424,30 +424,30 @@ public final class DetailActivity extends BaseActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((LinearLayout) activityDetailBinding9.resumeVerEps).setVisibility(View.GONE);
+                activityDetailBinding9.resumeVerEps.setVisibility(View.GONE);
             } else {
                 ActivityDetailBinding activityDetailBinding10 = this.binding;
                 if (activityDetailBinding10 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((LinearLayout) activityDetailBinding10.resumeVerEps).setVisibility(View.VISIBLE);
+                activityDetailBinding10.resumeVerEps.setVisibility(View.VISIBLE);
                 ActivityDetailBinding activityDetailBinding11 = this.binding;
                 if (activityDetailBinding11 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
                     throw null;
                 }
-                ((LinearLayout) activityDetailBinding11.resumeVerEps).setOnClickListener(new DetailClickListener(this, contentDetails, 0));
+                activityDetailBinding11.resumeVerEps.setOnClickListener(new DetailClickListener(this, contentDetails, 0));
             }
             ActivityDetailBinding activityDetailBinding12 = this.binding;
             if (activityDetailBinding12 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((TextView) activityDetailBinding12.btnWatchText).setText(finished ? "Assistir de novo" : (!z && i4 > 0) ? StringFormatter.pageLabel(i3, i4, "Continuar T", ":E") : "Continuar");
+            activityDetailBinding12.btnWatchText.setText(finished ? "Assistir de novo" : (!z && i4 > 0) ? StringFormatter.pageLabel(i3, i4, "Continuar T", ":E") : "Continuar");
             ActivityDetailBinding activityDetailBinding13 = this.binding;
             if (activityDetailBinding13 != null) {
-                ((LinearLayout) activityDetailBinding13.btnWatch).setOnClickListener(new ContinueClickListener(this, finished, episodeRef3));
+                activityDetailBinding13.btnWatch.setOnClickListener(new ContinueClickListener(this, finished, episodeRef3));
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -461,17 +461,17 @@ public final class DetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((LinearLayout) activityDetailBinding14.resumeCard).setVisibility(View.GONE);
+        activityDetailBinding14.resumeCard.setVisibility(View.GONE);
         if (z) {
             ActivityDetailBinding activityDetailBinding15 = this.binding;
             if (activityDetailBinding15 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            ((TextView) activityDetailBinding15.btnWatchText).setText("Assistir");
+            activityDetailBinding15.btnWatchText.setText("Assistir");
             ActivityDetailBinding activityDetailBinding16 = this.binding;
             if (activityDetailBinding16 != null) {
-                ((LinearLayout) activityDetailBinding16.btnWatch).setOnClickListener(new DetailClickListener(this, contentDetails, 1));
+                activityDetailBinding16.btnWatch.setOnClickListener(new DetailClickListener(this, contentDetails, 1));
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -483,10 +483,10 @@ public final class DetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((TextView) activityDetailBinding17.btnWatchText).setText("Episódios");
+        activityDetailBinding17.btnWatchText.setText("Episódios");
         ActivityDetailBinding activityDetailBinding18 = this.binding;
         if (activityDetailBinding18 != null) {
-            ((LinearLayout) activityDetailBinding18.btnWatch).setOnClickListener(new DetailClickListener(this, contentDetails, 2));
+            activityDetailBinding18.btnWatch.setOnClickListener(new DetailClickListener(this, contentDetails, 2));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
@@ -509,12 +509,12 @@ public final class DetailActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((ImageView) activityDetailBinding.favIcon).setImageResource(i2);
+        activityDetailBinding.favIcon.setImageResource(i2);
         ActivityDetailBinding activityDetailBinding2 = this.binding;
         if (activityDetailBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((ImageView) activityDetailBinding2.btnFavTop).setImageResource(i2);
+        activityDetailBinding2.btnFavTop.setImageResource(i2);
     }
 }

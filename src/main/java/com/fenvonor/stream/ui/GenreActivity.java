@@ -58,10 +58,10 @@ public final class GenreActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        ((ProgressBar) genreBinding.progress).setVisibility(View.VISIBLE);
+        genreBinding.progress.setVisibility(View.VISIBLE);
         GenreBinding genreBinding2 = this.binding;
         if (genreBinding2 != null) {
-            ((TextView) genreBinding2.emptyText).setVisibility(View.GONE);
+            genreBinding2.emptyText.setVisibility(View.GONE);
             CoroutineUtils.launch(CoroutineUtils.scopeOf(this), null, new GenrePageLoader(this, i, null), 3);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -109,7 +109,7 @@ public final class GenreActivity extends BaseActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                             throw null;
                                         }
-                                        TextView textView4 = (TextView) genreBinding.screenTitle;
+                                        TextView textView4 = genreBinding.screenTitle;
                                         String stringExtra = getIntent().getStringExtra("title");
                                         // Falls back to "Explorar" when no title extra is passed.
                                         if (stringExtra == null) {
@@ -128,13 +128,13 @@ public final class GenreActivity extends BaseActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                             throw null;
                                         }
-                                        ((ImageView) genreBinding2.btnBack).setOnClickListener(new ScreenClickListener(this, 4));
+                                        genreBinding2.btnBack.setOnClickListener(new ScreenClickListener(this, 4));
                                         GenreBinding genreBinding3 = this.binding;
                                         if (genreBinding3 == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                             throw null;
                                         }
-                                        ((RecyclerView) genreBinding3.grid).setLayoutManager(new GridLayoutManager(this, 3));
+                                        genreBinding3.grid.setLayoutManager(new GridLayoutManager(this, 3));
                                         // Three columns: screen width minus 32dp and 20dp of spacing, split in three
                                         int itemWidth = (getResources().getDisplayMetrics().widthPixels
                                                 - (int) (32 * Resources.getSystem().getDisplayMetrics().density)
@@ -150,7 +150,7 @@ public final class GenreActivity extends BaseActivity {
                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                             throw null;
                                         }
-                                        ((RecyclerView) genreBinding4.grid).setAdapter(posterAdapter);
+                                        genreBinding4.grid.setAdapter(posterAdapter);
                                         // Every onCreate starts again from page 1.
                                         loadPage(1);
                                         return;
