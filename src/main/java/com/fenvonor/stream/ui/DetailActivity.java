@@ -349,12 +349,12 @@ public final class DetailActivity extends BaseActivity {
                 }
             }
         }
-        boolean z = contentDetails.isMovie;
+        boolean isMovie = contentDetails.isMovie;
         FavoriteItem episodeRef3 = episodeRef;
         // Any entry chosen above already has positionMs > 1000, so this only rejects the null
         // case.
         if (episodeRef3 != null && episodeRef3.positionMs > 1000L) {
-            long j = episodeRef3.positionMs;
+            long positionMs = episodeRef3.positionMs;
             // At 95% or more the title counts as finished. Example: 57 of 60 minutes gives 0.95,
             // so it is finished.
             boolean finished = episodeRef3.getProgressRatio() >= 0.95f;
@@ -381,44 +381,44 @@ public final class DetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            int i3 = episodeRef3.seasonNum;
-            int i4 = episodeRef3.episodeNum;
+            int season = episodeRef3.seasonNum;
+            int episode = episodeRef3.episodeNum;
             String subtitle;
             // The episode label needs a series entry with an episode number above 0. Example:
             // season 2, episode 5 with no episode title gives "T2:E5". A movie or an episode of 0
             // shows "Filme".
-            if (!z && i4 > 0) {
+            if (!isMovie && episode > 0) {
                 String episodeTitle = episodeRef3.episodeTitle;
                 String suffix = episodeTitle == null ? "" : " · ".concat(episodeTitle);
-                subtitle = "T" + i3 + ":E" + i4 + suffix;
+                subtitle = "T" + season + ":E" + episode + suffix;
             } else {
                 subtitle = "Filme";
             }
             activityDetailBinding6.resumeSub.setText(subtitle);
             // Whole minutes, truncated. Example: 125000 ms watched shows "2min".
-            int i5 = (int) (j / 60000);
+            int watchedMinutes = (int) (positionMs / 60000);
             // Clamped at 0 so a position past the stored duration, or a duration of 0, never shows
             // a negative remainder.
-            long j2 = episodeRef3.durationMs - j;
-            if (j2 < 0) {
-                j2 = 0;
+            long remainingMs = episodeRef3.durationMs - positionMs;
+            if (remainingMs < 0) {
+                remainingMs = 0;
             }
-            int i6 = (int) (j2 / 60000);
+            int remainingMinutes = (int) (remainingMs / 60000);
             ActivityDetailBinding activityDetailBinding7 = this.binding;
             if (activityDetailBinding7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            activityDetailBinding7.resumeWatched.setText(i5 + "min");
+            activityDetailBinding7.resumeWatched.setText(watchedMinutes + "min");
             ActivityDetailBinding activityDetailBinding8 = this.binding;
             if (activityDetailBinding8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            activityDetailBinding8.resumeRemaining.setText(finished ? "Concluído" : StringFormatter.wrapNumber(i6, "Faltam ", "min"));
+            activityDetailBinding8.resumeRemaining.setText(finished ? "Concluído" : StringFormatter.wrapNumber(remainingMinutes, "Faltam ", "min"));
             // Movies hide the episodes link. Series show it, and it opens the episode list for
             // these details.
-            if (z) {
+            if (isMovie) {
                 ActivityDetailBinding activityDetailBinding9 = this.binding;
                 if (activityDetailBinding9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -444,7 +444,7 @@ public final class DetailActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
                 throw null;
             }
-            activityDetailBinding12.btnWatchText.setText(finished ? "Assistir de novo" : (!z && i4 > 0) ? StringFormatter.pageLabel(i3, i4, "Continuar T", ":E") : "Continuar");
+            activityDetailBinding12.btnWatchText.setText(finished ? "Assistir de novo" : (!isMovie && episode > 0) ? StringFormatter.pageLabel(season, episode, "Continuar T", ":E") : "Continuar");
             ActivityDetailBinding activityDetailBinding13 = this.binding;
             if (activityDetailBinding13 != null) {
                 activityDetailBinding13.btnWatch.setOnClickListener(new ContinueClickListener(this, finished, episodeRef3));
@@ -462,7 +462,7 @@ public final class DetailActivity extends BaseActivity {
             throw null;
         }
         activityDetailBinding14.resumeCard.setVisibility(View.GONE);
-        if (z) {
+        if (isMovie) {
             ActivityDetailBinding activityDetailBinding15 = this.binding;
             if (activityDetailBinding15 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -500,21 +500,21 @@ public final class DetailActivity extends BaseActivity {
     public final void refreshFavoriteIcon() {
         ProgressRepository progressRepository = ProgressRepository.INSTANCE;
         int i = this.mediaId;
-        int i2 = R.drawable.ic_bookmark;
+        int iconRes = R.drawable.ic_bookmark;
         if (!ProgressRepository.loadFavoriteMap().has(String.valueOf(i))) {
-            i2 = R.drawable.ic_bookmark_border;
+            iconRes = R.drawable.ic_bookmark_border;
         }
         ActivityDetailBinding activityDetailBinding = this.binding;
         if (activityDetailBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        activityDetailBinding.favIcon.setImageResource(i2);
+        activityDetailBinding.favIcon.setImageResource(iconRes);
         ActivityDetailBinding activityDetailBinding2 = this.binding;
         if (activityDetailBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
         }
-        activityDetailBinding2.btnFavTop.setImageResource(i2);
+        activityDetailBinding2.btnFavTop.setImageResource(iconRes);
     }
 }
