@@ -30,8 +30,8 @@ public final class DetailClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public DetailClickListener(DetailActivity activity, ContentDetails item, int i) {
-        this.kind = i;
+    public DetailClickListener(DetailActivity activity, ContentDetails item, int kind) {
+        this.kind = kind;
         this.activity = activity;
         this.item = item;
     }
@@ -62,15 +62,15 @@ public final class DetailClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(backdrop, "backdrop");
                     // playableId is sent both as playableId and as mediaId, and isMovie is always
                     // true on this path.
-                    Intent i2 = new Intent(this$0, PlayerSelectActivity.class);
+                    Intent intent = new Intent(this$0, PlayerSelectActivity.class);
                     int id = d.playableId;
-                    i2.putExtra("playableId", id);
-                    i2.putExtra("isMovie", true);
-                    i2.putExtra("mediaId", id);
-                    i2.putExtra("title", title);
-                    i2.putExtra("poster", poster);
-                    i2.putExtra("backdrop", backdrop);
-                    this$0.startActivity(i2);
+                    intent.putExtra("playableId", id);
+                    intent.putExtra("isMovie", true);
+                    intent.putExtra("mediaId", id);
+                    intent.putExtra("title", title);
+                    intent.putExtra("poster", poster);
+                    intent.putExtra("backdrop", backdrop);
+                    this$0.startActivity(intent);
                     return;
                 }
                 case 2: {
