@@ -49,10 +49,10 @@ public final class GenreActivity extends BaseActivity {
     public String typeLabel = "";
 
     /**
-     * Shows the spinner and hides the empty message before launching the load of page i in this
+     * Shows the spinner and hides the empty message before launching the load of that page in this
      * activity's scope.
      */
-    public final void loadPage(int i) {
+    public final void loadPage(int page) {
         GenreBinding genreBinding = this.binding;
         if (genreBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("b");
@@ -62,7 +62,7 @@ public final class GenreActivity extends BaseActivity {
         GenreBinding genreBinding2 = this.binding;
         if (genreBinding2 != null) {
             genreBinding2.emptyText.setVisibility(View.GONE);
-            CoroutineUtils.launch(CoroutineUtils.scopeOf(this), null, new GenrePageLoader(this, i, null), 3);
+            CoroutineUtils.launch(CoroutineUtils.scopeOf(this), null, new GenrePageLoader(this, page, null), 3);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("b");
             throw null;
@@ -70,35 +70,35 @@ public final class GenreActivity extends BaseActivity {
     }
 
     /**
-     * Same required-view pattern as the detail screen. i2 tracks the id being looked up for the
-     * error message. topBar must exist but is not kept.
+     * Same required-view pattern as the detail screen. missingId tracks the id being looked up for
+     * the error message. topBar must exist but is not kept.
      */
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         View inflate = getLayoutInflater().inflate(R.layout.activity_genre, null, false);
-        int i2 = R.id.btnBack;
+        int missingId = R.id.btnBack;
         ImageView imageView = (ImageView) ViewUtils.findView(inflate, R.id.btnBack);
         if (imageView != null) {
-            i2 = R.id.emptyText;
+            missingId = R.id.emptyText;
             TextView textView = (TextView) ViewUtils.findView(inflate, R.id.emptyText);
             if (textView != null) {
-                i2 = R.id.grid;
+                missingId = R.id.grid;
                 RecyclerView recyclerView = (RecyclerView) ViewUtils.findView(inflate, R.id.grid);
                 if (recyclerView != null) {
-                    i2 = R.id.pageInfo;
+                    missingId = R.id.pageInfo;
                     TextView textView2 = (TextView) ViewUtils.findView(inflate, R.id.pageInfo);
                     if (textView2 != null) {
-                        i2 = R.id.paginator;
+                        missingId = R.id.paginator;
                         LinearLayout linearLayout = (LinearLayout) ViewUtils.findView(inflate, R.id.paginator);
                         if (linearLayout != null) {
-                            i2 = R.id.progress;
+                            missingId = R.id.progress;
                             ProgressBar progressBar = (ProgressBar) ViewUtils.findView(inflate, R.id.progress);
                             if (progressBar != null) {
-                                i2 = R.id.screenTitle;
+                                missingId = R.id.screenTitle;
                                 TextView textView3 = (TextView) ViewUtils.findView(inflate, R.id.screenTitle);
                                 if (textView3 != null) {
-                                    i2 = R.id.topBar;
+                                    missingId = R.id.topBar;
                                     if (((LinearLayout) ViewUtils.findView(inflate, R.id.topBar)) != null) {
                                         ConstraintLayout root = (ConstraintLayout) inflate;
                                         this.binding = new GenreBinding(root, imageView, textView, recyclerView, textView2, linearLayout, progressBar, textView3);
@@ -162,7 +162,7 @@ public final class GenreActivity extends BaseActivity {
                 }
             }
         }
-        // Reached only when a required view is missing. i2 names the first one not found.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i2)));
+        // Reached only when a required view is missing. missingId names the first one not found.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
     }
 }
