@@ -142,8 +142,7 @@ public final class GenreActivity extends BaseActivity {
                                         // Example: on a 1080 px wide screen at density 3, (1080 -
                                         // 96 - 60) / 3 = 308 px per poster. The integer division
                                         // drops any remainder.
-                                        ArrayList arrayList = this.items;
-                                        PosterAdapter posterAdapter = new PosterAdapter(arrayList, Integer.valueOf(itemWidth), 10, 14, new GenrePageListener(this, 1));
+                                        PosterAdapter posterAdapter = new PosterAdapter(this.items, Integer.valueOf(itemWidth), 10, 14, new GenrePageListener(this, 1));
                                         this.adapter = posterAdapter;
                                         GenreBinding genreBinding4 = this.binding;
                                         if (genreBinding4 == null) {
