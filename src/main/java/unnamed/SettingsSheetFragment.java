@@ -16,7 +16,7 @@ import com.google.android.material.materialswitch.MaterialSwitch;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SettingsSheetFragment extends BaseSheetFragment {
-    public PlayerSelectBinding binding;
+    public SettingsSheetBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
@@ -54,7 +54,7 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
                                             MaterialSwitch materialSwitch = (MaterialSwitch) ViewUtils.findView(root, R.id.switchAutoClean);
                                             if (materialSwitch != null) {
                                                 // Reached only when every required view was found.
-                                                this.binding = new PlayerSelectBinding((NestedScrollView) root, textView, textView2, linearLayout, linearLayout2, linearLayout3, textView3, linearLayout4, textView4, materialSwitch);
+                                                this.binding = new SettingsSheetBinding((NestedScrollView) root, textView, textView2, linearLayout, linearLayout2, linearLayout3, textView3, linearLayout4, textView4, materialSwitch);
                                                 NestedScrollView nestedScrollView = (NestedScrollView) root;
                                                 Intrinsics.checkNotNullExpressionValue(nestedScrollView, "getRoot(...)");
                                                 return nestedScrollView;
@@ -78,7 +78,7 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // Needs the binding from onCreateView, so this runs only after the view is inflated.
         this.updateAccountRow();
-        PlayerSelectBinding viewBinding = this.binding;
+        SettingsSheetBinding viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
         viewBinding.rowAccount.setOnClickListener(new SettingsRowClickListener(this, 0));
         viewBinding = this.binding;
@@ -126,7 +126,7 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
      * Requires a live binding, so call it only between onCreateView and onDestroyView.
      */
     public final void updateAccountRow() {
-        PlayerSelectBinding viewBinding;
+        SettingsSheetBinding viewBinding;
         if (SessionManager.isLoggedIn()) {
             viewBinding = this.binding;
             Intrinsics.checkNotNull(viewBinding);

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 /** Views of layout sheet_settings, named after their ids. */
-public final class PlayerSelectBinding {
+public final class SettingsSheetBinding {
     public final NestedScrollView root;
     public final TextView accountSub;
     public final TextView accountTitle;
@@ -20,7 +20,7 @@ public final class PlayerSelectBinding {
     public final TextView secAssinatura;
     public final MaterialSwitch switchAutoClean;
 
-    public PlayerSelectBinding(NestedScrollView root, TextView accountSub, TextView accountTitle, LinearLayout rowAccount,
+    public SettingsSheetBinding(NestedScrollView root, TextView accountSub, TextView accountTitle, LinearLayout rowAccount,
             LinearLayout rowClearCache, LinearLayout rowDelete, TextView rowServer, LinearLayout rowVip,
             TextView secAssinatura, MaterialSwitch switchAutoClean) {
         this.root = root;
