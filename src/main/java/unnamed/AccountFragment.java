@@ -98,14 +98,14 @@ public final class AccountFragment extends BaseFragment {
   }
 
   @Override public final void onViewCreated(View v) {
-    ((TabLayout) b.tabs).addTab(((TabLayout) b.tabs).newTab().setText("Favoritos"));
-    ((TabLayout) b.tabs).addTab(((TabLayout) b.tabs).newTab().setText("Histórico"));
-    ((TabLayout) b.tabs).addOnTabSelectedListener(new AccountTabListener(this, 0));
+    b.tabs.addTab(b.tabs.newTab().setText("Favoritos"));
+    b.tabs.addTab(b.tabs.newTab().setText("Histórico"));
+    b.tabs.addOnTabSelectedListener(new AccountTabListener(this, 0));
 
-    ((TextView) b.btnEntrar).setOnClickListener(new AccountClickHandler(this, 0));
-    ((ImageView) b.btnSettings).setOnClickListener(new AccountClickHandler(this, 1));
+    b.btnEntrar.setOnClickListener(new AccountClickHandler(this, 0));
+    b.btnSettings.setOnClickListener(new AccountClickHandler(this, 1));
 
-    ((RecyclerView) b.grid).setLayoutManager(new GridLayoutManager(requireContext(), 3));
+    b.grid.setLayoutManager(new GridLayoutManager(requireContext(), 3));
     SessionManager.listeners.add(sessionListener);
     refreshProfile();
     refreshList();
@@ -123,8 +123,8 @@ public final class AccountFragment extends BaseFragment {
     User user = SessionManager.currentUser;
     boolean loggedIn = SessionManager.isLoggedIn() && user != null;
     if (loggedIn) {
-      ((TextView) b.accName).setText(user.displayName.length() == 0 ? user.username : user.displayName);
-      ((TextView) b.accEmail).setText(user.email == null ? "@".concat(user.username) : user.email);
+      b.accName.setText(user.displayName.length() == 0 ? user.username : user.displayName);
+      b.accEmail.setText(user.email == null ? "@".concat(user.username) : user.email);
       ImageView avatarView = (ImageView) b.avatar;
       String avatar = user.avatarUrl;
       ImageRequestManager requests = Glide.with(avatarView);
@@ -146,14 +146,14 @@ public final class AccountFragment extends BaseFragment {
          .circleCrop()
          .placeholder(R.drawable.ic_person).error(R.drawable.ic_person)
          .into(avatarView);
-      ((TextView) b.vipTag).setVisibility(SessionManager.isVip() ? View.VISIBLE : View.GONE);
-      ((TextView) b.btnEntrar).setVisibility(View.GONE);
+      b.vipTag.setVisibility(SessionManager.isVip() ? View.VISIBLE : View.GONE);
+      b.btnEntrar.setVisibility(View.GONE);
     } else {
-      ((TextView) b.accName).setText("Visitante");
-      ((TextView) b.accEmail).setText("Entre para sincronizar seus dados");
-      ((ImageView) b.avatar).setImageResource(R.drawable.ic_person);
-      ((TextView) b.vipTag).setVisibility(View.GONE);
-      ((TextView) b.btnEntrar).setVisibility(View.VISIBLE);
+      b.accName.setText("Visitante");
+      b.accEmail.setText("Entre para sincronizar seus dados");
+      b.avatar.setImageResource(R.drawable.ic_person);
+      b.vipTag.setVisibility(View.GONE);
+      b.btnEntrar.setVisibility(View.VISIBLE);
     }
   }
 
@@ -169,20 +169,20 @@ public final class AccountFragment extends BaseFragment {
     PosterAdapter ad = new PosterAdapter(
        data, cardWidth, 10, 14, new PosterClickHandler(this, 1));
 
-    ((RecyclerView) b.grid).setAdapter(ad);
+    b.grid.setAdapter(ad);
 
     if (data.isEmpty()) {
-      ((LinearLayout) b.emptyBox).setVisibility(View.VISIBLE);
+      b.emptyBox.setVisibility(View.VISIBLE);
       if (mode == 0) {
-        ((ImageView) b.emptyIcon).setImageResource(R.drawable.ic_bookmark_border);
-        ((TextView) b.emptyTitle).setText("Nenhum favorito");
-        ((TextView) b.emptySub).setText("Salve filmes e séries para assistir depois");
+        b.emptyIcon.setImageResource(R.drawable.ic_bookmark_border);
+        b.emptyTitle.setText("Nenhum favorito");
+        b.emptySub.setText("Salve filmes e séries para assistir depois");
       } else {
-        ((ImageView) b.emptyIcon).setImageResource(R.drawable.ic_play_circle);
-        ((TextView) b.emptyTitle).setText("Nada no histórico");
-        ((TextView) b.emptySub).setText("O que você assistir aparece aqui");
+        b.emptyIcon.setImageResource(R.drawable.ic_play_circle);
+        b.emptyTitle.setText("Nada no histórico");
+        b.emptySub.setText("O que você assistir aparece aqui");
       }
-    } else ((LinearLayout) b.emptyBox).setVisibility(View.GONE);
+    } else b.emptyBox.setVisibility(View.GONE);
   }
 
   private List<FavoriteItem> sortedHistory() {
