@@ -151,7 +151,7 @@ abstract class AppUtils {
 
       @JvmStatic
       fun setViewGroupFlag(vg: ViewGroup, enabled: Boolean) {
-         if (Build.VERSION.SDK_INT >= 29)
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             ViewGroupHelper.setFlag(vg, enabled)
          else if (canUseNativeApi) {
             try {
@@ -337,11 +337,11 @@ abstract class AppUtils {
          var state = 4
          // Visibility 0, 4 and 8 are VISIBLE, INVISIBLE and GONE. Fully transparent VISIBLE views
          // and INVISIBLE views both map to 4, VISIBLE maps to 2 and GONE maps to 3.
-         if (alpha != 0.0f || view.visibility != 0) {
+         if (alpha != 0.0f || view.visibility != View.VISIBLE) {
             val visibility = view.visibility
-            if (visibility != 0) {
-               if (visibility != 4) {
-                  if (visibility != 8) {
+            if (visibility != View.VISIBLE) {
+               if (visibility != View.INVISIBLE) {
+                  if (visibility != View.GONE) {
                      throw IllegalArgumentException("Unknown visibility $visibility")
                   }
                   state = 3
@@ -442,7 +442,7 @@ abstract class AppUtils {
             // Int.MIN_VALUE means no requested size. The drawable then needs a positive intrinsic
             // size or nothing is drawn.
             if (targetWidth == Int.MIN_VALUE && current.intrinsicWidth <= 0) {
-               if (Log.isLoggable("DrawableToBitmap", 5)) {
+               if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
                   current.toString()
                }
                bitmap = null
@@ -467,7 +467,7 @@ abstract class AppUtils {
                   drawLock.unlock()
                }
             } else {
-               if (Log.isLoggable("DrawableToBitmap", 5)) {
+               if (Log.isLoggable("DrawableToBitmap", Log.WARN)) {
                   current.toString()
                }
                bitmap = null
@@ -568,7 +568,7 @@ abstract class AppUtils {
       fun getParentActivityName(activity: Activity, name: ComponentName): String? {
          val activityInfo = activity.packageManager.getActivityInfo(
             name,
-            if (Build.VERSION.SDK_INT >= 29) 269222528 else 787072,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) 269222528 else 787072,
          )
          activityInfo.parentActivityName?.let { return it }
          val metaData = activityInfo.metaData ?: return null

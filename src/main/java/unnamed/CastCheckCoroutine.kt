@@ -32,7 +32,7 @@ internal suspend fun castCheck(context: BaseActivity, title: String, subtitle: S
         try {
             // The URI is only a sample for intent resolution and is never opened. Any error counts
             // as not installed.
-            val intent = Intent("android.intent.action.VIEW")
+            val intent = Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.parse("https://x/v.mp4"), "video/*")
                 .setPackage("com.instantbits.cast.webvideo")
             !context.packageManager.queryIntentActivities(intent, 0).isEmpty()

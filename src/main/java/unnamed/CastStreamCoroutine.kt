@@ -41,7 +41,7 @@ internal suspend fun castStream(context: BaseActivity, title: String, subtitle: 
 
     val intent = Intent(context, StreamHostService::class.java)
     // startForegroundService exists only from API 26; older versions use startService.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         ForegroundServiceLauncher.startForegroundService(context, intent)
     } else {
         context.startService(intent)

@@ -28,7 +28,7 @@ internal suspend fun downloadInfoCoroutine(activity: BaseActivity, fileName: Str
     }
     val intent = Intent(activity, StreamHostService::class.java)
     // From API 26 a background app must start the service through the foreground-service path.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         ForegroundServiceLauncher.startForegroundService(activity, intent)
     } else {
         activity.startService(intent)

@@ -279,7 +279,7 @@ class PlayerActivity : BaseActivity() {
             current.verifyThread()
             val sdkInt = PlayerUtil.sdkInt
             // Below API 21 the player holds a session audio track, which must be released here.
-            if (sdkInt < 21) {
+            if (sdkInt < Build.VERSION_CODES.LOLLIPOP) {
                 val track = current.sessionAudioTrack
                 if (track != null) {
                     track.release()
@@ -350,7 +350,7 @@ class PlayerActivity : BaseActivity() {
             synchronized(selector.lock) {
                 // Spatializer listeners exist only from API 32. Both the listener and the handler
                 // must be set before they are detached.
-                if (sdkInt >= 32) {
+                if (sdkInt >= Build.VERSION_CODES.S_V2) {
                     val helper = selector.spatializerHelper
                     if (helper != null) {
                         val listener = helper.listener as SpatializerListener?
