@@ -12,8 +12,7 @@ import kotlinx.coroutines.withContext
  * URL to the cast app. castInProgress is cleared before any cast attempt.
  */
 internal suspend fun castStream(context: BaseActivity, title: String, subtitle: String, mediaFile: DownloadInfo) {
-    val result = withContext(Dispatchers.IO) { runCatching { mediaFile.resolveStream() }.getOrNull() }
-    val stream = result
+    val stream = withContext(Dispatchers.IO) { runCatching { mediaFile.resolveStream() }.getOrNull() }
     if (stream == null || stream.sources.isEmpty()) {
         ScriptBridge.castInProgress = false
         Toast.makeText(context, "Não foi possível preparar a transmissão.", Toast.LENGTH_LONG).show()

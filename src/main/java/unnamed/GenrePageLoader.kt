@@ -25,8 +25,7 @@ suspend fun loadGenrePage(activity: GenreActivity, page: Int) {
         items.clear()
         items.addAll(pageItems)
 
-        val adapter = activity.adapter
-        adapter.setItems(items)
+        activity.adapter.setItems(items)
         binding.grid.scrollToPosition(0)
 
         // Page label

@@ -33,8 +33,7 @@ suspend fun loadPage(fragment: ExploreFragment, page: Int) {
         items.clear()
         items.addAll(pageItems)
 
-        val adapter = fragment.adapter
-        adapter.setItems(items)
+        fragment.adapter.setItems(items)
         binding.recycler.scrollToPosition(0)
 
         // Page label
