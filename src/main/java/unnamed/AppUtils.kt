@@ -383,7 +383,7 @@ abstract class AppUtils {
                currentView.setTag(R.id.pooling_container_listener_holder_tag, holder)
             }
             val listeners = holder.listeners
-            var lastIndex = ListUtils.lastIndex(listeners)
+            var lastIndex = listeners.lastIndex
             while (-1 < lastIndex) {
                listeners[lastIndex--]!!.onRelease()
             }
