@@ -15,10 +15,10 @@ import kotlinx.coroutines.withContext
  * Fetches media on IO, checks for Web Video Cast, then casts the best URL. castInProgress is
  * cleared on every exit except the castStream hand-off.
  */
-internal suspend fun castCheck(context: BaseActivity, title: String, subtitle: String, position: Int, isHls: Boolean) {
-    val e = withContext(Dispatchers.IO) { fetchMedia(position, isHls) }
+internal suspend fun castCheck(context: BaseActivity, title: String, subtitle: String, id: Int, isMovie: Boolean) {
+    val media = withContext(Dispatchers.IO) { fetchMedia(id, isMovie) }
 
-    if (e == null || e.sources.isEmpty()) {
+    if (media == null || media.sources.isEmpty()) {
         ScriptBridge.castInProgress = false
         Toast.makeText(context, "Transmissão indisponível para este conteúdo no momento.", Toast.LENGTH_LONG).show()
         return
@@ -53,19 +53,19 @@ internal suspend fun castCheck(context: BaseActivity, title: String, subtitle: S
     }
 
     // Extract best URL
-    var url: String? = e.downloadUrl
+    var url: String? = media.downloadUrl
     // An empty streamUrl counts as absent.
     if (url != null && url.isEmpty()) {
         url = null
     }
     if (url == null) {
         // Next choice is the first non-stream file ending in .mp4, compared case-insensitively.
-        val file = e.sources.firstOrNull { !it.encrypted && it.url().endsWith(".mp4", true) }
+        val file = media.sources.firstOrNull { !it.encrypted && it.url().endsWith(".mp4", true) }
         url = file?.let { it.url() }
     }
 
     if (url == null) {
-        val mediaFile = e.sources.firstOrNull { it.encrypted && it.streamUrl.isNotEmpty() }
+        val mediaFile = media.sources.firstOrNull { it.encrypted && it.streamUrl.isNotEmpty() }
         if (mediaFile == null) {
             ScriptBridge.castInProgress = false
             Toast.makeText(context, "Transmissão indisponível para este conteúdo no momento.", Toast.LENGTH_LONG).show()

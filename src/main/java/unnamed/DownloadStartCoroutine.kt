@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
  * Coroutine body that loads the download data and starts the download in 1DM,
  * showing a rewarded ad first when required.
  */
-internal suspend fun downloadStartCoroutine(context: BaseActivity, episode: String, mediaType: Int, fromResume: Boolean) {
-    val data = withContext(Dispatchers.IO) { fetchMedia(mediaType, fromResume) }
+internal suspend fun downloadStartCoroutine(context: BaseActivity, title: String, id: Int, isMovie: Boolean) {
+    val data = withContext(Dispatchers.IO) { fetchMedia(id, isMovie) }
     if (data == null || data.sources.isEmpty()) {
         // The early exits clear the in-progress flag; later paths do not clear it here.
         CineApi.downloadInProgress = false
@@ -29,10 +29,10 @@ internal suspend fun downloadStartCoroutine(context: BaseActivity, episode: Stri
     }
     // VIP users, or a config without adsEnabled set true (null counts as off), skip the ad.
     if (SessionManager.isVip() || AppUtils.appConfig?.adsEnabled != true) {
-        CineApi.startDownload(context, data, episode)
+        CineApi.startDownload(context, data, title)
         return
     }
-    val callback = DownloadCallback(context, data, episode)
+    val callback = DownloadCallback(context, data, title)
     if (!AdManager.adsEnabled()) {
         callback.complete(true)
         return

@@ -19,9 +19,9 @@ suspend fun loadGenrePage(activity: GenreActivity, page: Int) {
     val items = activity.items
     // On null, items and page fields keep their previous values.
     if (data != null) {
-        val (pageItems, pg, lp) = data
-        activity.currentPage = pg
-        activity.totalPages = lp
+        val (pageItems, currentPage, totalPages) = data
+        activity.currentPage = currentPage
+        activity.totalPages = totalPages
         items.clear()
         items.addAll(pageItems)
 

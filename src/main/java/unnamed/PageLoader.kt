@@ -26,9 +26,9 @@ suspend fun loadPage(fragment: ExploreFragment, page: Int) {
 
     // Update pagination state
     if (data != null) {
-        val (pageItems, pg, lp) = data
-        fragment.currentPage = pg
-        fragment.lastPage = lp
+        val (pageItems, currentPage, lastPage) = data
+        fragment.currentPage = currentPage
+        fragment.lastPage = lastPage
         // Replaces the list, so it holds only the fetched page.
         items.clear()
         items.addAll(pageItems)
