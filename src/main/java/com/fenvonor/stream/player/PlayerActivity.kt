@@ -551,22 +551,22 @@ class PlayerActivity : BaseActivity() {
         }
 
         // Remove every queued media source
-        val p1 = player
-        if (p1 != null) {
-            p1.verifyThread()
-            val holders = p1.sourceHolders
+        val current = player
+        if (current != null) {
+            current.verifyThread()
+            val holders = current.sourceHolders
             val size = holders.size
             val min = Math.min(Int.MAX_VALUE, size)
             // Every queued source is removed: min always equals size, so the block runs only when
             // at least one source holder exists and does nothing for an empty queue.
             if (size > 0 && min != 0) {
-                val snapshot = p1.snapshot
-                val windowIndex = p1.windowIndexOf(snapshot)
-                val contentPosition = p1.contentPositionOf(snapshot)
+                val snapshot = current.snapshot
+                val windowIndex = current.windowIndexOf(snapshot)
+                val contentPosition = current.contentPositionOf(snapshot)
                 val holderCount = holders.size
-                p1.pendingAcks++
-                p1.removeHolders(min)
-                val timeline = SourceListTimeline(p1.sourceHolders, p1.shuffleOrder)
+                current.pendingAcks++
+                current.removeHolders(min)
+                val timeline = SourceListTimeline(current.sourceHolders, current.shuffleOrder)
                 val oldTimeline = snapshot.timeline
                 var position: Pair<*, *>
                 // When both timelines have content, the old period is kept if it survives.
@@ -574,18 +574,18 @@ class PlayerActivity : BaseActivity() {
                 // default position, or window -1 if there is none.
                 if (!oldTimeline.isEmpty() && !timeline.isEmpty()) {
                     val positionUs = PlayerUtil.msToUs(contentPosition)
-                    position = oldTimeline.periodPositionOf(p1.scratchWindow as TimelineWindow, p1.period,
+                    position = oldTimeline.periodPositionOf(current.scratchWindow as TimelineWindow, current.period,
                         windowIndex, positionUs)
                     val periodUid = position.first
                     if (timeline.indexOfPeriod(periodUid) == -1) {
-                        val next = PlaybackEngine.findNextPeriodIndex(p1.scratchWindow as TimelineWindow, p1.period,
-                            p1.repeatMode, p1.shuffleEnabled, periodUid, oldTimeline, timeline)
+                        val next = PlaybackEngine.findNextPeriodIndex(current.scratchWindow as TimelineWindow, current.period,
+                            current.repeatMode, current.shuffleEnabled, periodUid, oldTimeline, timeline)
                         if (next != -1) {
-                            val timelineWindow = p1.scratchWindow as TimelineWindow
+                            val timelineWindow = current.scratchWindow as TimelineWindow
                             timeline.fillWindow(next, timelineWindow, 0L)
-                            position = p1.maskPosition(timeline, next, PlayerUtil.usToMs(timelineWindow.defaultPositionUs))
+                            position = current.maskPosition(timeline, next, PlayerUtil.usToMs(timelineWindow.defaultPositionUs))
                         } else {
-                            position = p1.maskPosition(timeline, -1, -9223372036854775807L)
+                            position = current.maskPosition(timeline, -1, -9223372036854775807L)
                         }
                     }
                 } else {
@@ -593,24 +593,24 @@ class PlayerActivity : BaseActivity() {
                     // reset to window -1. Otherwise the old window index and content position
                     // carry over.
                     val becameEmpty = !oldTimeline.isEmpty() && timeline.isEmpty()
-                    position = p1.maskPosition(timeline, if (becameEmpty) -1 else windowIndex,
+                    position = current.maskPosition(timeline, if (becameEmpty) -1 else windowIndex,
                         if (becameEmpty) -9223372036854775807L else contentPosition)
                 }
-                val masked = p1.maskTimeline(snapshot, timeline, position)
+                val masked = current.maskTimeline(snapshot, timeline, position)
                 val state = masked.state
                 // A state other than 1 or 4 switches to 4 only when every holder was removed and
                 // the old window index lies past the new window count.
                 val result = if (state != 1 && state != 4 && min > 0 && min == holderCount &&
                     windowIndex >= masked.timeline.windowCount()) masked.withState(4) else masked
-                val shuffle = p1.shuffleOrder
-                val engineHandler = p1.engine.handler
+                val shuffle = current.shuffleOrder
+                val engineHandler = current.engine.handler
                 val message = MessageHandler.obtainMessageHolder()
                 // The engine receives the removal range from 0 to min and the current shuffle
                 // order. The masked snapshot is applied locally right after.
                 message.message = engineHandler.handler.obtainMessage(20, 0, min, shuffle)
                 message.send()
-                p1.updateSnapshot(result, 0, result.periodId.periodUid != p1.snapshot.periodId.periodUid, 4,
-                    p1.positionUsOf(result), -1, false)
+                current.updateSnapshot(result, 0, result.periodId.periodUid != current.snapshot.periodId.periodUid, 4,
+                    current.positionUsOf(result), -1, false)
             }
         }
 
