@@ -579,7 +579,7 @@ abstract class AppUtils {
 
       @JvmStatic
       fun handleCoroutineException(context: ContextHolder, e: Throwable) {
-         for (handler in WindowPadding.waitForAccess as List<CoroutineErrorHandler>) {
+         for (handler in CoroutineExceptionHandlers.platformHandlers) {
             try {
                // One failing handler does not stop the others. Its error goes straight to the
                // thread's uncaught handler, with the original attached unless the handler rethrew

@@ -3,8 +3,6 @@ package unnamed
 import java.util.ServiceLoader
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-typealias CoroutineErrorHandler = CoroutineExceptionHandler
-
 /** Attached to an uncaught coroutine exception to name the context it failed in. */
 class CoroutineStackTrace(private val context: ContextHolder) : RuntimeException() {
    override fun fillInStackTrace(): Throwable {
@@ -17,9 +15,9 @@ class CoroutineStackTrace(private val context: ContextHolder) : RuntimeException
 }
 
 /** The platform's coroutine exception handlers, found once through the service loader. */
-object WindowPadding {
+object CoroutineExceptionHandlers {
    @JvmField
-   val waitForAccess: Any = ServiceLoader.load(
+   val platformHandlers: List<CoroutineExceptionHandler> = ServiceLoader.load(
       CoroutineExceptionHandler::class.java,
       CoroutineExceptionHandler::class.java.classLoader,
    ).toList()

@@ -15,10 +15,6 @@ public final class ListUtils {
         return CollectionsKt.joinToString(items, separator, "", "", -1, "...", null);
     }
 
-    public static int lastIndex(List<?> list) {
-        return list.size() - 1;
-    }
-
     public static <T> List<T> sortWith(Iterable<? extends T> items, Comparator<? super T> comparator) {
         return CollectionsKt.sortedWith(items, comparator);
     }
