@@ -2,6 +2,7 @@ package unnamed;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 /**
@@ -51,11 +52,11 @@ public final class AudioOutput {
             track = createAudioTrack(attributes, sessionId);
         } catch (UnsupportedOperationException | IllegalArgumentException e) {
             boolean isOffload = mode == 1;
-            throw new AudioTrackInitException(0, channelMask, encoding, bufferSizeInBytes, format, isOffload, e);
+            throw new AudioTrackInitException(AudioTrack.STATE_UNINITIALIZED, channelMask, encoding, bufferSizeInBytes,
+                    format, isOffload, e);
         }
         int state = track.getState();
-        // 1 is AudioTrack.STATE_INITIALIZED
-        if (state == 1) {
+        if (state == AudioTrack.STATE_INITIALIZED) {
             return track;
         }
         // The uninitialized track is released before throwing. Any failure while releasing is
@@ -84,21 +85,22 @@ public final class AudioOutput {
             AudioTrack.Builder builder = new AudioTrack.Builder()
                     .setAudioAttributes(audioAttributes)
                     .setAudioFormat(audioFormat)
-                    .setTransferMode(1)
+                    .setTransferMode(AudioTrack.MODE_STREAM)
                     .setBufferSizeInBytes(bufferSizeInBytes)
                     .setSessionId(sessionId);
             track = builder.setOffloadedPlayback(offloadMode == 1).build();
         } else if (MediaUtil.sdkInt >= 21) {
             AudioAttributes audioAttributes = buildAttributes(attributes, spatialized);
             track = new AudioTrack(audioAttributes, MediaUtil.audioFormat(channelMask, encoding, channelCount),
-                    bufferSizeInBytes, 1, sessionId);
+                    bufferSizeInBytes, AudioTrack.MODE_STREAM, sessionId);
         } else {
             // Before API 21 no attributes are used, and a zero session id selects the overload
             // without one.
             track = sessionId == 0
-                    ? new AudioTrack(3, channelMask, encoding, channelCount, bufferSizeInBytes, 1)
-                    : new AudioTrack(3, channelMask, encoding, channelCount, bufferSizeInBytes, 1,
-                    sessionId);
+                    ? new AudioTrack(AudioManager.STREAM_MUSIC, channelMask, encoding, channelCount, bufferSizeInBytes,
+                    AudioTrack.MODE_STREAM)
+                    : new AudioTrack(AudioManager.STREAM_MUSIC, channelMask, encoding, channelCount, bufferSizeInBytes,
+                    AudioTrack.MODE_STREAM, sessionId);
         }
         return track;
     }
@@ -112,9 +114,9 @@ public final class AudioOutput {
             return attributes.platform().audioAttributes;
         }
         return new AudioAttributes.Builder()
-                .setContentType(3)
-                .setFlags(16)
-                .setUsage(1)
+                .setContentType(AudioAttributes.CONTENT_TYPE_MOVIE)
+                .setFlags(AudioAttributes.FLAG_HW_AV_SYNC)
+                .setUsage(AudioAttributes.USAGE_MEDIA)
                 .build();
     }
 }

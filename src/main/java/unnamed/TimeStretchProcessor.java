@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.media.AudioFormat;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
@@ -30,11 +32,11 @@ public final class TimeStretchProcessor implements PcmProcessor {
     @Override
     public PcmFormat configure(PcmFormat inputFormat) throws UnsupportedFormatException {
         // Input is read as shorts below, so other encodings are rejected up front.
-        if (inputFormat.encoding != 2) throw new UnsupportedFormatException(inputFormat);
+        if (inputFormat.encoding != AudioFormat.ENCODING_PCM_16BIT) throw new UnsupportedFormatException(inputFormat);
         // -1 (set by reset) means no override, and the output keeps the input's value.
         int outChannels = channelCount == -1 ? inputFormat.sampleRate : channelCount;
         this.inputFormat = inputFormat;
-        this.outputFormat = new PcmFormat(outChannels, inputFormat.channelCount, 2);
+        this.outputFormat = new PcmFormat(outChannels, inputFormat.channelCount, AudioFormat.ENCODING_PCM_16BIT);
         // Makes the next flush build a fresh stretcher for this format.
         this.pendingFlush = true;
         return this.outputFormat;
