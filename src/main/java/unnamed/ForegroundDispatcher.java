@@ -32,7 +32,7 @@ public final class ForegroundDispatcher extends VisibilityObserver {
         // false when none do.
         for (Object item : Collections.unmodifiableCollection(ActivityTracker.registry.viewTrackedEntries)) {
             TrackedEntry entry = (TrackedEntry) item;
-            View view = (View) entry.view.get();
+            View view = entry.view.get();
             if (view != null && view.hasWindowFocus()) {
                 return true;
             }

@@ -91,9 +91,9 @@ public class TintImageView extends ImageView {
   public ColorStateList getSupportImageTintList() {
     ColorStateList list = null;
     if (imageTint != null) {
-      TintState state = (TintState) imageTint.tintInfo;
+      TintState state = imageTint.tintInfo;
       if (state != null) {
-        list = (ColorStateList) state.tintList;
+        list = state.tintList;
       }
     }
     return list;
@@ -109,7 +109,7 @@ public class TintImageView extends ImageView {
       if (imageTint.tintInfo == null) {
         imageTint.tintInfo = new TintState(0);
       }
-      TintState state = (TintState) imageTint.tintInfo;
+      TintState state = imageTint.tintInfo;
       state.tintList = tint;
       state.hasTintList = true;
       imageTint.applyImageTint();
@@ -127,7 +127,7 @@ public class TintImageView extends ImageView {
       if (imageTint.tintInfo == null) {
         imageTint.tintInfo = new TintState(0);
       }
-      TintState state = (TintState) imageTint.tintInfo;
+      TintState state = imageTint.tintInfo;
       state.tintMode = tintMode;
       state.hasTintMode = true;
       imageTint.applyImageTint();
@@ -142,9 +142,9 @@ public class TintImageView extends ImageView {
   public PorterDuff.Mode getSupportImageTintMode() {
     PorterDuff.Mode mode = null;
     if (imageTint != null) {
-      TintState state = (TintState) imageTint.tintInfo;
+      TintState state = imageTint.tintInfo;
       if (state != null) {
-        mode = (PorterDuff.Mode) state.tintMode;
+        mode = state.tintMode;
       }
     }
     return mode;
@@ -152,7 +152,7 @@ public class TintImageView extends ImageView {
 
   @Override
   public final boolean hasOverlappingRendering() {
-    return !(((ImageView) imageTint.view).getBackground() instanceof RippleDrawable)
+    return !(imageTint.view.getBackground() instanceof RippleDrawable)
         && super.hasOverlappingRendering();
   }
 
@@ -190,7 +190,7 @@ public class TintImageView extends ImageView {
       imageTint.applyImageTint();
 
       if (!levelLocked) {
-        final ImageView view = (ImageView) imageTint.view;
+        final ImageView view = imageTint.view;
         if (view.getDrawable() != null) {
           view.getDrawable().setLevel(imageTint.level);
         }
@@ -207,7 +207,7 @@ public class TintImageView extends ImageView {
   @Override
   public void setImageResource(int resId) {
     if (imageTint != null) {
-      ImageView view = (ImageView) imageTint.view;
+      ImageView view = imageTint.view;
       if (resId != 0) {
         Drawable drawable = ResourceDrawables.getDrawable(view.getContext(), resId);
         if (drawable != null) {
