@@ -25,8 +25,7 @@ public final class ListenerBatch implements EventSink {
             PendingResult result = (PendingResult) it.next();
             // Each result gets its own callback object.
             CallbackRunnable callback = new CallbackRunnable(result, 0, new TaskCallback(28));
-            InlineExecutor executor = InlineExecutor.INSTANCE;
-            result.addListener(callback, executor);
+            result.addListener(callback, InlineExecutor.INSTANCE);
         }
     }
 }

@@ -2,15 +2,12 @@ package unnamed;
 
 import android.view.View;
 
-import java.util.WeakHashMap;
-
 public final class ViewAttachListener implements View.OnAttachStateChangeListener {
     @Override
     public final void onViewAttachedToWindow(View view) {
         // Unregisters first, so the attach handling runs once per registration even if the view is
         // attached again.
         view.removeOnAttachStateChangeListener(this);
-        WeakHashMap weakHashMap = ViewRegistry.registry;
         ViewAttachHelper.onViewAttached(view);
     }
 
