@@ -23,32 +23,32 @@ public final class AudioOffloadPredicate implements ObjectPredicate {
             if (!selector.parameters.constrainAudioChannelCount || selector.isTelevision || format.channelCount <= 2) {
                 return true;
             }
-            String str = format.sampleMimeType;
-            if (str != null) {
+            String mimeType = format.sampleMimeType;
+            if (mimeType != null) {
                 int mimeIndex = -1;
                 // Hash first, then equals to rule out collisions; any other type leaves mimeIndex
                 // at -1.
-                switch (str.hashCode()) {
+                switch (mimeType.hashCode()) {
                     case -2123537834: {
-                        if (str.equals("audio/eac3-joc")) {
+                        if (mimeType.equals("audio/eac3-joc")) {
                             mimeIndex = 2;
                         }
                         break;
                     }
                     case 1504578661: {
-                        if (str.equals("audio/eac3")) {
+                        if (mimeType.equals("audio/eac3")) {
                             mimeIndex = 1;
                         }
                         break;
                     }
                     case 187078296: {
-                        if (str.equals("audio/ac3")) {
+                        if (mimeType.equals("audio/ac3")) {
                             mimeIndex = 0;
                         }
                         break;
                     }
                     case 187078297: {
-                        if (str.equals("audio/ac4")) {
+                        if (mimeType.equals("audio/ac4")) {
                             mimeIndex = 3;
                         }
                         break;

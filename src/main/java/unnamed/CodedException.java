@@ -2,5 +2,5 @@ package unnamed;
 
 public final class CodedException extends Exception {
   public final int code;
-  public CodedException(String m,int c){ super(m); code=c; }
+  public CodedException(String message,int code){ super(message); this.code=code; }
 }

@@ -27,8 +27,8 @@ public final class LayoutState {
     public final void assignPositionFromNearestView(View view) {
         int closestDistance = Integer.MAX_VALUE;
         View closestView = null;
-        int changedHolderCount = this.scrapList.size();
-        for (int i = 0; i < changedHolderCount; i++) {
+        int scrapCount = this.scrapList.size();
+        for (int i = 0; i < scrapCount; i++) {
             View candidateView = ((ChildHolder) this.scrapList.get(i)).itemView;
             LayoutParams lp = (LayoutParams) candidateView.getLayoutParams();
             if (candidateView != view && !lp.holder.isRemoved()) {

@@ -9,7 +9,7 @@ public final class MapValueIterator extends TransformingIterator {
         return ((Map.Entry) from).getValue();
     }
 
-    public MapValueIterator(Iterator iterator, int i) {
-        super(iterator, i);
+    public MapValueIterator(Iterator iterator, int kind) {
+        super(iterator, kind);
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
  * Bitmap target that discards the result, since onBitmapLoaded does nothing.
  */
 public final class NullBitmapTarget extends BitmapSink {
-    public NullBitmapTarget(int i) {
-        super(i);
+    public NullBitmapTarget(int kind) {
+        super(kind);
     }
 
     @Override

@@ -147,14 +147,14 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
                                 this.searchStart = input.position + pageLength;
                                 this.lastGranule = gran;
                             }
-                            long low2 = this.searchEnd;
-                            long high2 = this.searchStart;
-                            long bytesRemaining = low2 - high2;
+                            long rangeEnd = this.searchEnd;
+                            long rangeStart = this.searchStart;
+                            long bytesRemaining = rangeEnd - rangeStart;
                             // With under 100000 bytes left, the range collapses to its start, so
                             // the next call goes straight to the linear scan.
                             if (bytesRemaining < 100000L) {
-                                this.searchEnd = high2;
-                                offset = high2;
+                                this.searchEnd = rangeStart;
+                                offset = rangeStart;
                             } else {
                                 offset = input.position;
                                 long granuleRange = this.endGranule - this.lastGranule;
@@ -168,7 +168,7 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
                                 // This is then clamped into [searchStart, searchEnd - 1]. The base
                                 // steps back two pages when the target lies before this page.
                                 long estimated = offset + (sampleDiff * bytesRemaining) / granuleRange;
-                                offset = MediaUtil.constrain(estimated, high2, low2 - 1);
+                                offset = MediaUtil.constrain(estimated, rangeStart, rangeEnd - 1);
                             }
                         } else {
                             offset = -1;

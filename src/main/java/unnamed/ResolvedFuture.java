@@ -14,8 +14,8 @@ public class ResolvedFuture extends AbstractFuture {
         boolean cancelled = true;
         linkInput(input);
         AtomicReferenceFieldUpdater updater = AbstractFuture.stateUpdater;
-        FutureState f = (FutureState) updater.get(this);
-        LinkedFutureState linked = f instanceof LinkedFutureState ? (LinkedFutureState) f : null;
+        FutureState state = (FutureState) updater.get(this);
+        LinkedFutureState linked = state instanceof LinkedFutureState ? (LinkedFutureState) state : null;
         if (linked != null) {
             AbstractFuture current = linked.getFuture();
             // Walk up the chain of linked futures until one reports cancellation

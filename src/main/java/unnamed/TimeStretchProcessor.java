@@ -34,9 +34,9 @@ public final class TimeStretchProcessor implements PcmProcessor {
         // Input is read as shorts below, so other encodings are rejected up front.
         if (inputFormat.encoding != AudioFormat.ENCODING_PCM_16BIT) throw new UnsupportedFormatException(inputFormat);
         // -1 (set by reset) means no override, and the output keeps the input's value.
-        int outChannels = channelCount == -1 ? inputFormat.sampleRate : channelCount;
+        int outputSampleRate = channelCount == -1 ? inputFormat.sampleRate : channelCount;
         this.inputFormat = inputFormat;
-        this.outputFormat = new PcmFormat(outChannels, inputFormat.channelCount, AudioFormat.ENCODING_PCM_16BIT);
+        this.outputFormat = new PcmFormat(outputSampleRate, inputFormat.channelCount, AudioFormat.ENCODING_PCM_16BIT);
         // Makes the next flush build a fresh stretcher for this format.
         this.pendingFlush = true;
         return this.outputFormat;

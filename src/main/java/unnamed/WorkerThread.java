@@ -16,10 +16,10 @@ public final class WorkerThread extends Thread {
     public final int kind;
     public final Object payload;
 
-    public WorkerThread(int i, Serializable serializable) {
+    public WorkerThread(int kind, Serializable payload) {
         super();
-        this.kind = i;
-        this.payload = serializable;
+        this.kind = kind;
+        this.payload = payload;
     }
 
     public WorkerThread(Poller poller) {
@@ -44,14 +44,14 @@ public final class WorkerThread extends Thread {
                     throw new IllegalStateException(e);
                 }
             case 1:
-                Uri.Builder buildUpon = Uri.parse("https://pagead2.googlesyndication.com/pagead/gen_204?id=gmob-apps").buildUpon();
-                HashMap<String, String> hashMap = (HashMap<String, String>) payload;
+                Uri.Builder uriBuilder = Uri.parse("https://pagead2.googlesyndication.com/pagead/gen_204?id=gmob-apps").buildUpon();
+                HashMap<String, String> params = (HashMap<String, String>) payload;
                 // Each map entry is appended as a query parameter. It is added after the existing
                 // id, never replacing it.
-                for (String str : hashMap.keySet()) {
-                    buildUpon.appendQueryParameter(str, hashMap.get(str));
+                for (String key : params.keySet()) {
+                    uriBuilder.appendQueryParameter(key, params.get(key));
                 }
-                String uri = buildUpon.build().toString();
+                String uri = uriBuilder.build().toString();
                 try {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(uri).openConnection();
                     try {
