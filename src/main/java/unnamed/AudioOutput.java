@@ -14,30 +14,30 @@ public final class AudioOutput {
     public final int bufferSize;
     public final int offloadMode;
     public final int sampleRate;
-    public final int channelMask;
-    public final int encoding;
-    public final int channelCount;
+    public final int outputSampleRate;
+    public final int outputChannelConfig;
+    public final int outputEncoding;
     public final int bufferSizeInBytes;
     public final AudioInfo audioInfo;
     public final boolean tunneling;
     public final boolean hardwareOffload;
-    public final boolean spatialized;
+    public final boolean hwAvSync;
 
-    public AudioOutput(TrackFormat format, int bufferSize, int offloadMode, int sampleRate, int channelMask,
-                       int encoding, int channelCount, int bufferSizeInBytes, AudioInfo audioInfo,
-                       boolean tunneling, boolean hardwareOffload, boolean spatialized) {
+    public AudioOutput(TrackFormat format, int bufferSize, int offloadMode, int sampleRate, int outputSampleRate,
+                       int outputChannelConfig, int outputEncoding, int bufferSizeInBytes, AudioInfo audioInfo,
+                       boolean tunneling, boolean hardwareOffload, boolean hwAvSync) {
         this.format = format;
         this.bufferSize = bufferSize;
         this.offloadMode = offloadMode;
         this.sampleRate = sampleRate;
-        this.channelMask = channelMask;
-        this.encoding = encoding;
-        this.channelCount = channelCount;
+        this.outputSampleRate = outputSampleRate;
+        this.outputChannelConfig = outputChannelConfig;
+        this.outputEncoding = outputEncoding;
         this.bufferSizeInBytes = bufferSizeInBytes;
         this.audioInfo = audioInfo;
         this.tunneling = tunneling;
         this.hardwareOffload = hardwareOffload;
-        this.spatialized = spatialized;
+        this.hwAvSync = hwAvSync;
     }
 
     /**
@@ -52,8 +52,8 @@ public final class AudioOutput {
             track = createAudioTrack(attributes, sessionId);
         } catch (UnsupportedOperationException | IllegalArgumentException e) {
             boolean isOffload = mode == 1;
-            throw new AudioTrackInitException(AudioTrack.STATE_UNINITIALIZED, channelMask, encoding, bufferSizeInBytes,
-                    format, isOffload, e);
+            throw new AudioTrackInitException(AudioTrack.STATE_UNINITIALIZED, outputSampleRate, outputChannelConfig,
+                    bufferSizeInBytes, format, isOffload, e);
         }
         int state = track.getState();
         if (state == AudioTrack.STATE_INITIALIZED) {
@@ -66,22 +66,23 @@ public final class AudioOutput {
         } catch (Exception ignored) {
         }
         boolean isOffload = mode == 1;
-        throw new AudioTrackInitException(state, channelMask, encoding, bufferSizeInBytes, format, isOffload, null);
+        throw new AudioTrackInitException(state, outputSampleRate, outputChannelConfig, bufferSizeInBytes, format,
+                isOffload, null);
     }
 
     public final AudioTrack createAudioTrack(PlaybackAttributes attributes, int sessionId) {
         AudioTrack track;
-        boolean spatialized = this.spatialized;
+        boolean hwAvSync = this.hwAvSync;
         int offloadMode = this.offloadMode;
-        int channelMask = this.channelMask;
-        int encoding = this.encoding;
-        int channelCount = this.channelCount;
+        int outputSampleRate = this.outputSampleRate;
+        int outputChannelConfig = this.outputChannelConfig;
+        int outputEncoding = this.outputEncoding;
         int bufferSizeInBytes = this.bufferSizeInBytes;
         // API 29 and later use the builder, the only path that passes offloadMode on. Older levels
         // ignore it.
         if (MediaUtil.sdkInt >= 29) {
-            AudioFormat audioFormat = MediaUtil.audioFormat(channelMask, encoding, channelCount);
-            AudioAttributes audioAttributes = buildAttributes(attributes, spatialized);
+            AudioFormat audioFormat = MediaUtil.audioFormat(outputSampleRate, outputChannelConfig, outputEncoding);
+            AudioAttributes audioAttributes = buildAttributes(attributes, hwAvSync);
             AudioTrack.Builder builder = new AudioTrack.Builder()
                     .setAudioAttributes(audioAttributes)
                     .setAudioFormat(audioFormat)
@@ -90,27 +91,28 @@ public final class AudioOutput {
                     .setSessionId(sessionId);
             track = builder.setOffloadedPlayback(offloadMode == 1).build();
         } else if (MediaUtil.sdkInt >= 21) {
-            AudioAttributes audioAttributes = buildAttributes(attributes, spatialized);
-            track = new AudioTrack(audioAttributes, MediaUtil.audioFormat(channelMask, encoding, channelCount),
-                    bufferSizeInBytes, AudioTrack.MODE_STREAM, sessionId);
+            AudioAttributes audioAttributes = buildAttributes(attributes, hwAvSync);
+            track = new AudioTrack(audioAttributes,
+                    MediaUtil.audioFormat(outputSampleRate, outputChannelConfig, outputEncoding), bufferSizeInBytes,
+                    AudioTrack.MODE_STREAM, sessionId);
         } else {
             // Before API 21 no attributes are used, and a zero session id selects the overload
             // without one.
             track = sessionId == 0
-                    ? new AudioTrack(AudioManager.STREAM_MUSIC, channelMask, encoding, channelCount, bufferSizeInBytes,
-                    AudioTrack.MODE_STREAM)
-                    : new AudioTrack(AudioManager.STREAM_MUSIC, channelMask, encoding, channelCount, bufferSizeInBytes,
-                    AudioTrack.MODE_STREAM, sessionId);
+                    ? new AudioTrack(AudioManager.STREAM_MUSIC, outputSampleRate, outputChannelConfig, outputEncoding,
+                    bufferSizeInBytes, AudioTrack.MODE_STREAM)
+                    : new AudioTrack(AudioManager.STREAM_MUSIC, outputSampleRate, outputChannelConfig, outputEncoding,
+                    bufferSizeInBytes, AudioTrack.MODE_STREAM, sessionId);
         }
         return track;
     }
 
     /**
-     * Spatialized output replaces the caller's attributes with a fixed set. Otherwise the platform
-     * attributes of the given PlaybackAttributes are reused.
+     * Output with hardware A/V sync replaces the caller's attributes with a fixed set. Otherwise the
+     * platform attributes of the given PlaybackAttributes are reused.
      */
-    public static AudioAttributes buildAttributes(PlaybackAttributes attributes, boolean spatialized) {
-        if (!spatialized) {
+    public static AudioAttributes buildAttributes(PlaybackAttributes attributes, boolean hwAvSync) {
+        if (!hwAvSync) {
             return attributes.platform().audioAttributes;
         }
         return new AudioAttributes.Builder()

@@ -11,11 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioOutputTest {
-    // The fields named channelMask, encoding and channelCount carry the sample rate, channel
-    // configuration and encoding, in that order.
-    private static AudioOutput output(int encoding, boolean spatialized) {
+    private static AudioOutput output(int outputEncoding, boolean hwAvSync) {
         return new AudioOutput(new TrackFormat("audio/raw", 2), 0, 0, 44100, 44100, AudioFormat.CHANNEL_OUT_STEREO,
-                encoding, 8192, new AudioInfo(), false, false, spatialized);
+                outputEncoding, 8192, new AudioInfo(), false, false, hwAvSync);
     }
 
     @Test
