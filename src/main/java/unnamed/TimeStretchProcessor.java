@@ -11,7 +11,7 @@ public final class TimeStretchProcessor implements PcmProcessor {
 
     public float speed;
     public float pitch;
-    public int channelCount;
+    public int pendingOutputSampleRate;
     public PcmFormat inputFormat;
     public PcmFormat outputFormat;
     public PcmFormat pendingInputFormat;
@@ -34,7 +34,7 @@ public final class TimeStretchProcessor implements PcmProcessor {
         // Input is read as shorts below, so other encodings are rejected up front.
         if (inputFormat.encoding != AudioFormat.ENCODING_PCM_16BIT) throw new UnsupportedFormatException(inputFormat);
         // -1 (set by reset) means no override, and the output keeps the input's value.
-        int outputSampleRate = channelCount == -1 ? inputFormat.sampleRate : channelCount;
+        int outputSampleRate = pendingOutputSampleRate == -1 ? inputFormat.sampleRate : pendingOutputSampleRate;
         this.inputFormat = inputFormat;
         this.outputFormat = new PcmFormat(outputSampleRate, inputFormat.channelCount, AudioFormat.ENCODING_PCM_16BIT);
         // Makes the next flush build a fresh stretcher for this format.
@@ -201,7 +201,7 @@ public final class TimeStretchProcessor implements PcmProcessor {
         inputBuffer = PcmProcessor.EMPTY_BUFFER;
         shortOutputBuffer = inputBuffer.asShortBuffer();
         outputBuffer = PcmProcessor.EMPTY_BUFFER;
-        channelCount = -1;
+        pendingOutputSampleRate = -1;
         pendingFlush = false;
         stretcher = null;
         inputBytes = 0;

@@ -13,7 +13,7 @@ public class TimeStretchProcessorTest {
         TimeStretchProcessor p = new TimeStretchProcessor();
         p.reset();
         p.speed = speed;
-        p.channelCount = outputRate; // the field the output sample rate is read from
+        p.pendingOutputSampleRate = outputRate;
         p.configure(format);
         p.flush();
         return p;
