@@ -15,7 +15,7 @@ public abstract class AnimatorCompat {
      * The cast is unconditional, so an Animator that is not an AnimatorSet throws
      * ClassCastException.
      */
-    public static void setCurrentPlayTime2(Animator animator, long playTimeMs) {
+    public static void setCurrentPlayTime(Animator animator, long playTimeMs) {
         ((AnimatorSet) animator).setCurrentPlayTime(playTimeMs);
     }
 }
