@@ -220,7 +220,6 @@ public final class DetailActivity extends BaseActivity {
                                                                                                     activityDetailBinding5.verMais.setOnClickListener(new BackClickListener(this, 1));
                                                                                                     // Registration must be undone in onDestroy with this
                                                                                                     // same listener instance.
-                                                                                                    ProgressRepository progressRepository = ProgressRepository.INSTANCE;
                                                                                                     ChangeListener listener = this.changeListener;
                                                                                                     Intrinsics.checkNotNullParameter(listener, "l");
                                                                                                     ProgressRepository.pendingItems.add(listener);
@@ -272,7 +271,6 @@ public final class DetailActivity extends BaseActivity {
      */
     @Override
     public final void onDestroy() {
-        ProgressRepository progressRepository = ProgressRepository.INSTANCE;
         ChangeListener listener = this.changeListener;
         Intrinsics.checkNotNullParameter(listener, "l");
         ProgressRepository.pendingItems.remove(listener);
@@ -301,7 +299,6 @@ public final class DetailActivity extends BaseActivity {
      * "Assistir" for movies or "Episódios" for series.
      */
     public final void bindResume(ContentDetails contentDetails) {
-        ProgressRepository progressRepository = ProgressRepository.INSTANCE;
         int contentId = contentDetails.id;
         String title = contentDetails.title;
         JSONObject readProgressMap = ProgressRepository.loadProgressMap();
@@ -498,10 +495,8 @@ public final class DetailActivity extends BaseActivity {
      * outlined otherwise. Both icons always receive the same drawable, so they never disagree.
      */
     public final void refreshFavoriteIcon() {
-        ProgressRepository progressRepository = ProgressRepository.INSTANCE;
-        int i = this.mediaId;
         int iconRes = R.drawable.ic_bookmark;
-        if (!ProgressRepository.loadFavoriteMap().has(String.valueOf(i))) {
+        if (!ProgressRepository.loadFavoriteMap().has(String.valueOf(mediaId))) {
             iconRes = R.drawable.ic_bookmark_border;
         }
         ActivityDetailBinding activityDetailBinding = this.binding;
