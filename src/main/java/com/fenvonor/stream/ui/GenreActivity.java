@@ -78,49 +78,49 @@ public final class GenreActivity extends BaseActivity {
         super.onCreate(bundle);
         View inflate = getLayoutInflater().inflate(R.layout.activity_genre, null, false);
         int missingId = R.id.btnBack;
-        ImageView imageView = (ImageView) ViewUtils.findView(inflate, R.id.btnBack);
-        if (imageView != null) {
+        ImageView btnBack = (ImageView) ViewUtils.findView(inflate, R.id.btnBack);
+        if (btnBack != null) {
             missingId = R.id.emptyText;
-            TextView textView = (TextView) ViewUtils.findView(inflate, R.id.emptyText);
-            if (textView != null) {
+            TextView emptyText = (TextView) ViewUtils.findView(inflate, R.id.emptyText);
+            if (emptyText != null) {
                 missingId = R.id.grid;
-                RecyclerView recyclerView = (RecyclerView) ViewUtils.findView(inflate, R.id.grid);
-                if (recyclerView != null) {
+                RecyclerView grid = (RecyclerView) ViewUtils.findView(inflate, R.id.grid);
+                if (grid != null) {
                     missingId = R.id.pageInfo;
-                    TextView textView2 = (TextView) ViewUtils.findView(inflate, R.id.pageInfo);
-                    if (textView2 != null) {
+                    TextView pageInfo = (TextView) ViewUtils.findView(inflate, R.id.pageInfo);
+                    if (pageInfo != null) {
                         missingId = R.id.paginator;
-                        LinearLayout linearLayout = (LinearLayout) ViewUtils.findView(inflate, R.id.paginator);
-                        if (linearLayout != null) {
+                        LinearLayout paginator = (LinearLayout) ViewUtils.findView(inflate, R.id.paginator);
+                        if (paginator != null) {
                             missingId = R.id.progress;
-                            ProgressBar progressBar = (ProgressBar) ViewUtils.findView(inflate, R.id.progress);
-                            if (progressBar != null) {
+                            ProgressBar progress = (ProgressBar) ViewUtils.findView(inflate, R.id.progress);
+                            if (progress != null) {
                                 missingId = R.id.screenTitle;
-                                TextView textView3 = (TextView) ViewUtils.findView(inflate, R.id.screenTitle);
-                                if (textView3 != null) {
+                                TextView screenTitle = (TextView) ViewUtils.findView(inflate, R.id.screenTitle);
+                                if (screenTitle != null) {
                                     missingId = R.id.topBar;
                                     if (((LinearLayout) ViewUtils.findView(inflate, R.id.topBar)) != null) {
                                         ConstraintLayout root = (ConstraintLayout) inflate;
-                                        this.binding = new GenreBinding(root, imageView, textView, recyclerView, textView2, linearLayout, progressBar, textView3);
+                                        this.binding = new GenreBinding(root, btnBack, emptyText, grid, pageInfo, paginator, progress, screenTitle);
                                         setContentView(root);
                                         GenreBinding genreBinding = this.binding;
-                                        String str = "";
+                                        String typeLabel = "";
                                         if (genreBinding == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                             throw null;
                                         }
-                                        TextView textView4 = genreBinding.screenTitle;
-                                        String stringExtra = getIntent().getStringExtra("title");
+                                        TextView titleView = genreBinding.screenTitle;
+                                        String title = getIntent().getStringExtra("title");
                                         // Falls back to "Explorar" when no title extra is passed.
-                                        if (stringExtra == null) {
-                                            stringExtra = "Explorar";
+                                        if (title == null) {
+                                            title = "Explorar";
                                         }
-                                        textView4.setText(stringExtra);
-                                        String stringExtra2 = getIntent().getStringExtra("tipoLabel");
-                                        if (stringExtra2 != null) {
-                                            str = stringExtra2;
+                                        titleView.setText(title);
+                                        String typeLabelExtra = getIntent().getStringExtra("tipoLabel");
+                                        if (typeLabelExtra != null) {
+                                            typeLabel = typeLabelExtra;
                                         }
-                                        this.typeLabel = str;
+                                        this.typeLabel = typeLabel;
                                         // Read from the "genero" extra and 0 when absent.
                                         this.genreId = getIntent().getIntExtra("genero", 0);
                                         GenreBinding genreBinding2 = this.binding;
