@@ -22,39 +22,39 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "i");
         View root = inflater.inflate(R.layout.sheet_settings, container, false);
-        // n tracks the id currently looked up, so the exception names the first missing view.
-        int n = R.id.accountIcon;
+        // missingId tracks the id currently looked up, so the exception names the first missing view.
+        int missingId = R.id.accountIcon;
         // accountIcon must exist but is not kept in the binding.
         if (((ImageView) ViewUtils.findView(root, R.id.accountIcon)) != null) {
-            n = R.id.accountSub;
-            TextView textView = (TextView) ViewUtils.findView(root, R.id.accountSub);
-            if (textView != null) {
-                n = R.id.accountTitle;
-                TextView textView2 = (TextView) ViewUtils.findView(root, R.id.accountTitle);
-                if (textView2 != null) {
-                    n = R.id.rowAccount;
-                    LinearLayout linearLayout = (LinearLayout) ViewUtils.findView(root, R.id.rowAccount);
-                    if (linearLayout != null) {
-                        n = R.id.rowClearCache;
-                        LinearLayout linearLayout2 = (LinearLayout) ViewUtils.findView(root, R.id.rowClearCache);
-                        if (linearLayout2 != null) {
-                            n = R.id.rowDelete;
-                            LinearLayout linearLayout3 = (LinearLayout) ViewUtils.findView(root, R.id.rowDelete);
-                            if (linearLayout3 != null) {
-                                n = R.id.rowServer;
-                                TextView textView3 = (TextView) ViewUtils.findView(root, R.id.rowServer);
-                                if (textView3 != null) {
-                                    n = R.id.rowVip;
-                                    LinearLayout linearLayout4 = (LinearLayout) ViewUtils.findView(root, R.id.rowVip);
-                                    if (linearLayout4 != null) {
-                                        n = R.id.secAssinatura;
-                                        TextView textView4 = (TextView) ViewUtils.findView(root, R.id.secAssinatura);
-                                        if (textView4 != null) {
-                                            n = R.id.switchAutoClean;
-                                            MaterialSwitch materialSwitch = (MaterialSwitch) ViewUtils.findView(root, R.id.switchAutoClean);
-                                            if (materialSwitch != null) {
+            missingId = R.id.accountSub;
+            TextView accountSub = (TextView) ViewUtils.findView(root, R.id.accountSub);
+            if (accountSub != null) {
+                missingId = R.id.accountTitle;
+                TextView accountTitle = (TextView) ViewUtils.findView(root, R.id.accountTitle);
+                if (accountTitle != null) {
+                    missingId = R.id.rowAccount;
+                    LinearLayout rowAccount = (LinearLayout) ViewUtils.findView(root, R.id.rowAccount);
+                    if (rowAccount != null) {
+                        missingId = R.id.rowClearCache;
+                        LinearLayout rowClearCache = (LinearLayout) ViewUtils.findView(root, R.id.rowClearCache);
+                        if (rowClearCache != null) {
+                            missingId = R.id.rowDelete;
+                            LinearLayout rowDelete = (LinearLayout) ViewUtils.findView(root, R.id.rowDelete);
+                            if (rowDelete != null) {
+                                missingId = R.id.rowServer;
+                                TextView rowServer = (TextView) ViewUtils.findView(root, R.id.rowServer);
+                                if (rowServer != null) {
+                                    missingId = R.id.rowVip;
+                                    LinearLayout rowVip = (LinearLayout) ViewUtils.findView(root, R.id.rowVip);
+                                    if (rowVip != null) {
+                                        missingId = R.id.secAssinatura;
+                                        TextView secAssinatura = (TextView) ViewUtils.findView(root, R.id.secAssinatura);
+                                        if (secAssinatura != null) {
+                                            missingId = R.id.switchAutoClean;
+                                            MaterialSwitch switchAutoClean = (MaterialSwitch) ViewUtils.findView(root, R.id.switchAutoClean);
+                                            if (switchAutoClean != null) {
                                                 // Reached only when every required view was found.
-                                                this.binding = new SettingsSheetBinding((NestedScrollView) root, textView, textView2, linearLayout, linearLayout2, linearLayout3, textView3, linearLayout4, textView4, materialSwitch);
+                                                this.binding = new SettingsSheetBinding((NestedScrollView) root, accountSub, accountTitle, rowAccount, rowClearCache, rowDelete, rowServer, rowVip, secAssinatura, switchAutoClean);
                                                 NestedScrollView nestedScrollView = (NestedScrollView) root;
                                                 Intrinsics.checkNotNullExpressionValue(nestedScrollView, "getRoot(...)");
                                                 return nestedScrollView;
@@ -69,8 +69,7 @@ public final class SettingsSheetFragment extends BaseSheetFragment {
             }
         }
         // Any missing view ends here, with its resource name in the message.
-        String string = root.getResources().getResourceName(n);
-        throw new NullPointerException("Missing required view with ID: ".concat(string));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
     }
 
     @Override
