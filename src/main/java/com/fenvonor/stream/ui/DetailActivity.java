@@ -186,8 +186,8 @@ public final class DetailActivity extends BaseActivity {
                                                                                                     // Title and poster come from the intent so the
                                                                                                     // screen has content before the details load. Each
                                                                                                     // is skipped when its extra is absent.
-                                                                                                    String stringExtra = getIntent().getStringExtra("title");
-                                                                                                    if (stringExtra != null) {
+                                                                                                    String titleExtra = getIntent().getStringExtra("title");
+                                                                                                    if (titleExtra != null) {
                                                                                                         ActivityDetailBinding activityDetailBinding2 = this.binding;
                                                                                                         if (activityDetailBinding2 == null) {
                                                                                                             // binding was assigned just above, so this branch
@@ -195,16 +195,16 @@ public final class DetailActivity extends BaseActivity {
                                                                                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                                                             throw null;
                                                                                                         }
-                                                                                                        activityDetailBinding2.title.setText(stringExtra);
+                                                                                                        activityDetailBinding2.title.setText(titleExtra);
                                                                                                     }
-                                                                                                    String stringExtra2 = getIntent().getStringExtra("poster");
-                                                                                                    if (stringExtra2 != null) {
+                                                                                                    String posterUrl = getIntent().getStringExtra("poster");
+                                                                                                    if (posterUrl != null) {
                                                                                                         ActivityDetailBinding activityDetailBinding3 = this.binding;
                                                                                                         if (activityDetailBinding3 == null) {
                                                                                                             Intrinsics.throwUninitializedPropertyAccessException("b");
                                                                                                             throw null;
                                                                                                         }
-                                                                                                        ImageLoader.load(activityDetailBinding3.poster, stringExtra2, 8);
+                                                                                                        ImageLoader.load(activityDetailBinding3.poster, posterUrl, 8);
                                                                                                     }
                                                                                                     ActivityDetailBinding activityDetailBinding4 = this.binding;
                                                                                                     if (activityDetailBinding4 == null) {
