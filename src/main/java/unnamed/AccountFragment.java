@@ -27,8 +27,8 @@ public final class AccountFragment extends BaseFragment {
   public AccountBinding b;
   public int            mode = 0;
 
-  @Override public final View onCreateView(LayoutInflater inf, ViewGroup c) {
-    View root = inf.inflate(R.layout.fragment_account, c, false);
+  @Override public final View onCreateView(LayoutInflater inf, ViewGroup container) {
+    View root = inf.inflate(R.layout.fragment_account, container, false);
     // Looks up every view of the layout; a missing one is reported by its resource name.
     int missingId = R.id.accEmail;
     TextView accEmail = (TextView) ViewUtils.findView(root, R.id.accEmail);
@@ -97,7 +97,7 @@ public final class AccountFragment extends BaseFragment {
     throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
   }
 
-  @Override public final void onViewCreated(View v) {
+  @Override public final void onViewCreated(View view) {
     b.tabs.addTab(b.tabs.newTab().setText("Favoritos"));
     b.tabs.addTab(b.tabs.newTab().setText("Histórico"));
     b.tabs.addOnTabSelectedListener(new AccountTabListener(this, 0));
@@ -166,10 +166,10 @@ public final class AccountFragment extends BaseFragment {
        ? ProgressRepository.loadFavorites()
        : sortedHistory();
 
-    PosterAdapter ad = new PosterAdapter(
+    PosterAdapter adapter = new PosterAdapter(
        data, cardWidth, 10, 14, new PosterClickHandler(this, 1));
 
-    b.grid.setAdapter(ad);
+    b.grid.setAdapter(adapter);
 
     if (data.isEmpty()) {
       b.emptyBox.setVisibility(View.VISIBLE);
