@@ -77,7 +77,7 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
     public final long readFromSource(SourceInput input) throws IOException {
         int oggState = this.state;
         long end = this.endOffset;
-        PageHeader eventHandler = (PageHeader) this.pageReader;
+        PageHeader pageHeader = (PageHeader) this.pageReader;
         long granuleSample;
         switch (oggState) {
             case 0:
@@ -93,29 +93,29 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
                 // fall through
             case 1:
                 // Walk the pages up to the end to find the last granule.
-                eventHandler.flags = 0;
-                eventHandler.granule = 0L;
-                eventHandler.segments = 0;
-                eventHandler.headerSize = 0;
-                eventHandler.bodySize = 0;
-                if (!eventHandler.skipToNextPage(input, -1L)) {
+                pageHeader.flags = 0;
+                pageHeader.granule = 0L;
+                pageHeader.segments = 0;
+                pageHeader.headerSize = 0;
+                pageHeader.bodySize = 0;
+                if (!pageHeader.skipToNextPage(input, -1L)) {
                     throw new EOFException();
                 }
-                eventHandler.populate(input, false);
-                input.skipFully(eventHandler.headerSize + eventHandler.bodySize);
-                granuleSample = eventHandler.granule;
+                pageHeader.populate(input, false);
+                input.skipFully(pageHeader.headerSize + pageHeader.bodySize);
+                granuleSample = pageHeader.granule;
                 // Flag bit 4 marks the end-of-stream page. The scan also stops at the range end,
                 // at an unparsable page or at a page cut short, keeping the granule of the last
                 // complete page.
-                while ((eventHandler.flags & 4) != 4 && eventHandler.skipToNextPage(input, -1L)
-                        && input.position < end && eventHandler.populate(input, true)) {
-                    int pageLength = eventHandler.headerSize + eventHandler.bodySize;
+                while ((pageHeader.flags & 4) != 4 && pageHeader.skipToNextPage(input, -1L)
+                        && input.position < end && pageHeader.populate(input, true)) {
+                    int pageLength = pageHeader.headerSize + pageHeader.bodySize;
                     try {
                         input.skipFully(pageLength);
                     } catch (EOFException eOFException) {
                         break;
                     }
-                    granuleSample = eventHandler.granule;
+                    granuleSample = pageHeader.granule;
                 }
                 this.totalSamples = granuleSample;
                 this.state = 4;
@@ -130,13 +130,13 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
                     offset = -1;
                 } else {
                     long searchFrom = input.position;
-                    boolean found = eventHandler.skipToNextPage(input, high);
+                    boolean found = pageHeader.skipToNextPage(input, high);
                     if (found) {
-                        eventHandler.populate(input, false);
+                        pageHeader.populate(input, false);
                         input.peekPosition = 0;
-                        long gran = eventHandler.granule;
+                        long gran = pageHeader.granule;
                         long sampleDiff = this.targetTime - gran;
-                        int pageLength = eventHandler.headerSize + eventHandler.bodySize;
+                        int pageLength = pageHeader.headerSize + pageHeader.bodySize;
                         // A page up to 72000 granule units before the target is close enough;
                         // bisection ends and the state 3 linear scan takes over.
                         if (sampleDiff < 0L || sampleDiff >= 72000L) {
@@ -189,19 +189,19 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
                 // fall through
             case 3:
                 while (true) {
-                    eventHandler.skipToNextPage(input, -1L);
-                    eventHandler.populate(input, false);
-                    if (eventHandler.granule > this.targetTime) {
+                    pageHeader.skipToNextPage(input, -1L);
+                    pageHeader.populate(input, false);
+                    if (pageHeader.granule > this.targetTime) {
                         input.peekPosition = 0;
                         this.state = 4;
                         // Carries the last page's granule before the target. The +2 keeps the
                         // result below -1, so lastGranule 0 gives -2.
                         return -(this.lastGranule + 2);
                     }
-                    int pageLength = eventHandler.headerSize + eventHandler.bodySize;
+                    int pageLength = pageHeader.headerSize + pageHeader.bodySize;
                     input.skipFully(pageLength);
                     this.searchStart = input.position;
-                    this.lastGranule = eventHandler.granule;
+                    this.lastGranule = pageHeader.granule;
                 }
             case 4:
                 return -1;
@@ -229,7 +229,7 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
         long end = this.endOffset;
         // Same state machine as readFromSource for a StreamInput. Unlike it, any state from 4 up
         // returns -1 instead of throwing.
-        PageHeader eventHandler = (PageHeader) this.pageReader;
+        PageHeader pageHeader = (PageHeader) this.pageReader;
         long granuleSample;
         switch (oggState) {
             case 0:
@@ -242,26 +242,26 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
                 // fall through
             case 1:
                 // Walk the pages up to the end to find the last granule.
-                eventHandler.flags = 0;
-                eventHandler.granule = 0L;
-                eventHandler.segments = 0;
-                eventHandler.headerSize = 0;
-                eventHandler.bodySize = 0;
-                if (!eventHandler.seekNextPage(input, -1L)) {
+                pageHeader.flags = 0;
+                pageHeader.granule = 0L;
+                pageHeader.segments = 0;
+                pageHeader.headerSize = 0;
+                pageHeader.bodySize = 0;
+                if (!pageHeader.seekNextPage(input, -1L)) {
                     throw new EOFException();
                 }
-                eventHandler.readPage(input, false);
-                input.skipFully(eventHandler.headerSize + eventHandler.bodySize);
-                granuleSample = eventHandler.granule;
-                while ((eventHandler.flags & 4) != 4 && eventHandler.seekNextPage(input, -1L)
-                        && input.position < end && eventHandler.readPage(input, true)) {
-                    int pageLength = eventHandler.headerSize + eventHandler.bodySize;
+                pageHeader.readPage(input, false);
+                input.skipFully(pageHeader.headerSize + pageHeader.bodySize);
+                granuleSample = pageHeader.granule;
+                while ((pageHeader.flags & 4) != 4 && pageHeader.seekNextPage(input, -1L)
+                        && input.position < end && pageHeader.readPage(input, true)) {
+                    int pageLength = pageHeader.headerSize + pageHeader.bodySize;
                     try {
                         input.skipFully(pageLength);
                     } catch (EOFException eOFException) {
                         break;
                     }
-                    granuleSample = eventHandler.granule;
+                    granuleSample = pageHeader.granule;
                 }
                 this.totalSamples = granuleSample;
                 this.state = 4;
@@ -275,17 +275,17 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
                     offset = -1;
                 } else {
                     long searchFrom = input.position;
-                    if (!eventHandler.seekNextPage(input, high)) {
+                    if (!pageHeader.seekNextPage(input, high)) {
                         offset = this.searchStart;
                         if (offset == searchFrom) {
                             throw new IOException("No ogg page can be found.");
                         }
                     } else {
-                        eventHandler.readPage(input, false);
+                        pageHeader.readPage(input, false);
                         input.peekPosition = 0;
-                        long gran = eventHandler.granule;
+                        long gran = pageHeader.granule;
                         long sampleDiff = this.targetTime - gran;
-                        int pageLength = eventHandler.headerSize + eventHandler.bodySize;
+                        int pageLength = pageHeader.headerSize + pageHeader.bodySize;
                         if (sampleDiff >= 0L && sampleDiff < 72000L) {
                             offset = -1;
                         } else {
@@ -319,16 +319,16 @@ public final class OggExtractor implements InputPageSeeker, PageSeeker {
                 // fall through
             case 3:
                 while (true) {
-                    eventHandler.seekNextPage(input, -1L);
-                    eventHandler.readPage(input, false);
-                    if (eventHandler.granule > this.targetTime) {
+                    pageHeader.seekNextPage(input, -1L);
+                    pageHeader.readPage(input, false);
+                    if (pageHeader.granule > this.targetTime) {
                         input.peekPosition = 0;
                         this.state = 4;
                         return -(this.lastGranule + 2L);
                     }
-                    input.skipFully(eventHandler.headerSize + eventHandler.bodySize);
+                    input.skipFully(pageHeader.headerSize + pageHeader.bodySize);
                     this.searchStart = input.position;
-                    this.lastGranule = eventHandler.granule;
+                    this.lastGranule = pageHeader.granule;
                 }
             default:
                 return -1L;
